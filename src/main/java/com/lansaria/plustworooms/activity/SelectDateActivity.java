@@ -1,0 +1,235 @@
+package com.lansaria.plustworooms.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lansaria.plustworooms.R;
+import com.lansaria.plustworooms.util.App;
+import com.lansaria.plustworooms.util.AppUtil;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class SelectDateActivity extends AppCompatActivity {
+    private ImageView selectDateDoneIv;
+    private LinearLayout checkInLayoutLl,checkOutLayoutLl;
+    private CalendarView checkInCalendar,checkOutCalendar;
+    private TextView checkInDateTv,checkInDayTv,checkInMonthYearTv,checkOutDateTv,
+            checkOutDayTv,checkOutMonthYearTv,checkInTitleTv,checkOutTitleTv;
+    //checkout and checkin date in string format for date and time needed at many places
+    private String checkInDateAndTime,checkoutDateAndTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hotel_select_checkin_checkout);
+        //code is to start intent of details activity
+        final int code = getIntent().getIntExtra("code",0);
+        selectDateDoneIv = (ImageView) findViewById(R.id.toolbar_right_tick_iv);
+        checkInLayoutLl = (LinearLayout) findViewById(R.id.check_in_layout_ll);
+        checkOutLayoutLl = (LinearLayout) findViewById(R.id.check_out_layout_ll);
+        checkInCalendar = (CalendarView) findViewById(R.id.calendar_view);
+        checkOutCalendar = (CalendarView) findViewById(R.id.calendar_view1);
+        checkInDateTv = (TextView) findViewById(R.id.check_in_date_tv);
+        checkInDayTv = (TextView) findViewById(R.id.check_in_day_tv);
+        checkInMonthYearTv = (TextView) findViewById(R.id.check_in_month_year_tv);
+        checkOutDateTv = (TextView) findViewById(R.id.check_out_date_tv);
+        checkOutDayTv = (TextView) findViewById(R.id.check_out_day_tv);
+        checkInTitleTv = (TextView) findViewById(R.id.check_in_title_tv);
+        checkOutTitleTv = (TextView) findViewById(R.id.check_out_title_tv);
+        /**
+         * Start intent according to code and if both date ceid and checkin is selected
+         * Correctly and Set Tv in parent activity
+         *
+         */
+        selectDateDoneIv.setOnClickListener(new View.OnClickListener() {
+            Intent intent;
+            @Override
+            public void onClick(View v) {
+                if (code == 1 || code == 2)
+                    intent = new Intent(SelectDateActivity.this,HomeActivity.class);
+                else if(code==3 || code==4)
+                    intent = new Intent(SelectDateActivity.this,RoomDetailActivity.class);
+
+                if (checkInDateAndTime!=null && checkoutDateAndTime!=null){
+                    if(AppUtil.getOnlyDateFromString(checkInDateAndTime)
+                            .before(AppUtil.getOnlyDateFromString(checkoutDateAndTime))){
+                        App.CUSTOMSEARCH.setCheckInDate(checkInDateAndTime);
+                        App.CUSTOMSEARCH.setCheckOutDate(checkoutDateAndTime);
+                        intent.putExtra("checkInDate",checkInDateTv.getText());
+                        intent.putExtra("checkInDay",checkInDayTv.getText());
+                        intent.putExtra("checkInMonthYear",checkInMonthYearTv.getText());
+                        intent.putExtra("checkOutDate",checkOutDateTv.getText());
+                        intent.putExtra("checkOutDay",checkOutDayTv.getText());
+                        intent.putExtra("checkOutMonthYear",checkOutMonthYearTv.getText());
+                        intent.putExtra("checkInDateAndTime",checkInDateAndTime);
+                        intent.putExtra("checkOutDateAndTime",checkoutDateAndTime);
+                        setResult(RESULT_OK,intent);
+                        finish();
+                    }else{
+                        Toast.makeText(SelectDateActivity.this, "Please Select Proper Check In and Check Out Date",
+                                Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        });
+        checkInLayoutLl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkInDateSelected();
+            }
+        });
+        checkOutLayoutLl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkOutdateSelected();
+            }
+        });
+        checkOutMonthYearTv = (TextView) findViewById(R.id.check_out_month_year_tv);
+
+
+        //open the check in or check out calendar according to code
+        if (code ==1 || code ==3){
+            setSameCheckInDate();
+            setSameCheckOutDate();
+            checkInDateSelected();
+        }else{
+            setSameCheckInDate();
+            setSameCheckOutDate();
+            checkOutdateSelected();
+        }
+    }
+
+    /**
+     * Functions to show and update UI acording to check in date
+     */
+    private void checkOutdateSelected() {
+        //increment check in date by 1 so that user can book minimum one day in room
+        Calendar c = Calendar.getInstance();
+        c.setTime(AppUtil.getDateFromString(checkInDateAndTime));
+        c.add(Calendar.DATE, 1);
+        Date date = c.getTime();
+        //set one day more then checkin date as minimum checkout date
+        checkOutCalendar.setMinDate(date.getTime());
+        //set checkout date if a new date is not is not selected
+        checkOutCalendar.setDate(AppUtil.getDateFromString(checkoutDateAndTime).getTime());
+        checkInCalendar.setVisibility(View.INVISIBLE);
+        checkOutCalendar.setVisibility(View.VISIBLE);
+        checkOutDateTv.setTextColor(Color.RED);
+        checkOutMonthYearTv.setTextColor(Color.RED);
+        checkOutDayTv.setTextColor(Color.RED);
+        checkOutTitleTv.setTextColor(Color.RED);
+        checkInDateTv.setTextColor(Color.BLACK);
+        checkInMonthYearTv.setTextColor(Color.BLACK);
+        checkInDayTv.setTextColor(Color.BLACK);
+        checkInTitleTv.setTextColor(Color.BLACK);
+        checkOutCalendar.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+            @Override
+            public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(0);
+                Log.d("year",""+year);
+                Log.d("year",""+month);
+                Log.d("year",""+dayOfMonth);
+                calendar.set(year,month,dayOfMonth,11,0,0);
+                //get Date from calendar instance
+                Date date = calendar.getTime();
+                //got the date in string array format week,month,day,year
+                String[] dateArray=AppUtil.getDateInArrayFormat(date);
+                checkoutDateAndTime=AppUtil.getDateForServerString(date);
+                //SET Checkout date
+                checkOutDateTv.setText(dateArray[1]);
+                checkOutMonthYearTv.setText(dateArray[2]+"'"+dateArray[3]);
+                checkOutDayTv.setText(dateArray[0]);
+            }
+        });
+    }
+
+    private void checkInDateSelected() {
+        checkInCalendar.setMinDate(Calendar.getInstance().getTimeInMillis());
+        checkInCalendar.setDate(AppUtil.getDateFromString(checkInDateAndTime).getTime());
+        checkInCalendar.setVisibility(View.VISIBLE);
+        checkOutCalendar.setVisibility(View.INVISIBLE);
+        checkInDateTv.setTextColor(Color.RED);
+        checkInMonthYearTv.setTextColor(Color.RED);
+        checkInDayTv.setTextColor(Color.RED);
+        checkInTitleTv.setTextColor(Color.RED);
+        checkOutDateTv.setTextColor(Color.BLACK);
+        checkOutMonthYearTv.setTextColor(Color.BLACK);
+        checkOutDayTv.setTextColor(Color.BLACK);
+        checkOutTitleTv.setTextColor(Color.BLACK);
+        checkInCalendar.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+            @Override
+            public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(0);
+                calendar.set(year,month,dayOfMonth,12,0,0);
+                //get Date from calendar instance
+                Date date = calendar.getTime();
+                //got the date in string array format week,month,day,year
+                String[] dateArray=AppUtil.getDateInArrayFormat(date);
+                checkInDateTv.setText(dateArray[1]);
+                checkInMonthYearTv.setText(dateArray[2]+"'"+dateArray[3]);
+                checkInDayTv.setText(dateArray[0]);
+                //increase checkout date if user select /checkin date ahead of check out date
+                Calendar calendar1 = Calendar.getInstance();
+                calendar1.set(year,month,dayOfMonth+1,11,0,0);
+                checkInDateAndTime=AppUtil.getDateForServerString(date);
+                setCheckOutDate(calendar1);
+            }
+        });
+    }
+
+    /**
+     * function to update checkout date in ui
+     * after checkin in changed
+     * @param calendar1 day after the new check in date
+     */
+    private void setCheckOutDate(Calendar calendar1) {
+        Date d2 = calendar1.getTime();
+        Date dateCheckIn = AppUtil.getOnlyDateFromString(checkInDateAndTime);
+        Date dateCheckout = AppUtil.getOnlyDateFromString(checkoutDateAndTime);
+        if (dateCheckIn.after(dateCheckout) ||
+                (dateCheckIn.compareTo(dateCheckout)==0)){
+            String[] dateArray1=AppUtil.getDateInArrayFormat(d2);
+            checkOutDateTv.setText(dateArray1[1]);
+            checkOutMonthYearTv.setText(dateArray1[2]+"'"+dateArray1[3]);
+            checkOutDayTv.setText(dateArray1[0]);
+            checkoutDateAndTime=AppUtil.getDateForServerString(d2);
+        }
+    }
+
+    /**
+     * saves the checkin date from server string and sets in ui
+     */
+    private void setSameCheckInDate() {
+        Date date = AppUtil.getDateFromString(App.CUSTOMSEARCH.getCheckInDate());
+        String[] dateArray=AppUtil.getDateInArrayFormat(date);
+        checkInDateTv.setText(dateArray[1]);
+        checkInMonthYearTv.setText(dateArray[2]+"'"+dateArray[3]);
+        checkInDayTv.setText(dateArray[0]);
+        checkInDateAndTime=App.CUSTOMSEARCH.getCheckInDate();
+    }
+    /**
+     * saves the checkout date from server string and sets in ui
+     */
+    private void setSameCheckOutDate() {
+        Date date = AppUtil.getDateFromString(App.CUSTOMSEARCH.getCheckOutDate());
+        String[] dateArray=AppUtil.getDateInArrayFormat(date);
+        checkOutDateTv.setText(dateArray[1]);
+        checkOutMonthYearTv.setText(dateArray[2]+"'"+dateArray[3]);
+        checkOutDayTv.setText(dateArray[0]);
+        checkoutDateAndTime=App.CUSTOMSEARCH.getCheckOutDate();
+    }
+
+}
