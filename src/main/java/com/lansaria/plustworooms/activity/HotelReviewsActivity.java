@@ -75,9 +75,7 @@ public class HotelReviewsActivity extends AppCompatActivity {
         backArrowIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back starts a new RoomDetailActivity without extras and closes this screen.
-                Intent intent = new Intent(HotelReviewsActivity.this, RoomDetailActivity.class);
-                startActivity(intent);
+                // Back closes this screen, returning to the room it was opened from.
                 finish();
             }
         });

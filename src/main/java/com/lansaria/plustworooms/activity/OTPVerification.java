@@ -79,10 +79,10 @@ public class OTPVerification extends AppCompatActivity {
         resendOtpTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int otp = AppUtil.OTPGenerator();
+                otp = AppUtil.OTPGenerator();
                 //sends the otp to mobile number
                 new SendOtpApiAsync(OTPVerification.this,otp,mobileNumber)
-                        .execute("https://www.fast2sms.com/dev/bulk");
+                        .execute(System.getProperty("plustworooms.sms.url", "https://www.fast2sms.com/dev/bulk"));
                 Toast.makeText(OTPVerification.this, "OTP Resend", Toast.LENGTH_SHORT).show();
             }
         });

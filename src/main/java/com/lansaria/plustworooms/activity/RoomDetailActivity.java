@@ -541,9 +541,9 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
             boolean[] amenitiesArray = {
                     room.isAc(), room.isTv(), room.isWifi(), room.isGeyser(),
                     room.isMiniFridge(), room.isService24x7(), room.isComplementaryBreakfast(),
-                    room.isHeater(), room.isParking(), room.isRestaurant(),
-                    room.isDining(), room.isLivingRoom(), room.isCctv(),
-                    room.isBar(), room.isSwimmingPool()
+                    room.isHeater(), room.isBar(), room.isSwimmingPool(),
+                    room.isParking(), room.isRestaurant(),
+                    room.isDining(), room.isLivingRoom(), room.isCctv()
             };
 
             homePageStoryModel.setStatus(amenitiesArray[i]);

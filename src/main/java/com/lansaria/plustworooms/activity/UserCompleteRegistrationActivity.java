@@ -156,9 +156,6 @@ public class UserCompleteRegistrationActivity extends AppCompatActivity {
                                                 mEditor.putString("upass", App.USER.getPassword());
                                                 mEditor.putBoolean("loggedin", true);
                                                 mEditor.commit();
-                                                Intent intent = new Intent(UserCompleteRegistrationActivity.this,
-                                                        HomeActivity.class);
-                                                startActivity(intent);
                                                 finish();
                                                 loadToast.success();
                                                 redirectToCallingActivity(App.CALLBACKID,
@@ -273,16 +270,10 @@ public class UserCompleteRegistrationActivity extends AppCompatActivity {
                 currentContext.startActivity(i);
                 break;
             }
-            case 1: {
-                UserProfileActivity a = (UserProfileActivity) currentContext;
-                a.onResume();
+            // 1 and 2: finishing this screen brings back the calling screen, whose onResume redraws it
+            case 1:
+            case 2:
                 break;
-            }
-            case 2: {
-                RoomDetailActivity rda = (RoomDetailActivity) currentContext;
-                rda.onResume();
-                break;
-            }
         }
     }
 }

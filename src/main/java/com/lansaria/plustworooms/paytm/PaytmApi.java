@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 
 public interface PaytmApi {
 
-    public static final String BASE_URL = "http://192.168.43.237:3133/";
+    public static final String BASE_URL = System.getProperty("plustworooms.paytm.url", "http://192.168.43.237:3133/");
 
     @POST("/emp")
     public Call<PaytmDB> getChecksum(@Body PaytmDB paytmDB);

@@ -144,6 +144,11 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if(response.isSuccessful()){
                     Log.d("hello", response.body().toString());
+                    if ("Y".equals(response.body().optString("IS_CHECKSUM_VALID"))
+                            && "TXN_SUCCESS".equals(response.body().optString("STATUS"))) {
+                        test(inResponse);
+                        showDialogPaymentSuccess();
+                    }
                 }
             }
 
