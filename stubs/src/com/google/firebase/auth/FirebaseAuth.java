@@ -1,0 +1,55 @@
+// Stand-in for Firebase Auth's FirebaseAuth: signs in with a Google credential, keeps the current user.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+import android.util.Base64;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+
+    private FirebaseUser currentUser;
+
+    private FirebaseAuth() {
+    }
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void signOut() {
+        currentUser = null;
+    }
+
+    /** Reads the Google ID token's claims; the account becomes the current user. */
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        final FirebaseUser user;
+        try {
+            String[] parts = credential.idToken.split("\\.");
+            JSONObject claims = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE)));
+            String picture = claims.optString("picture", null);
+            user = new FirebaseUser(UUID.nameUUIDFromBytes(("google:" + claims.getString("sub")).getBytes())
+                    .toString().replace("-", ""), claims.optString("name", null), claims.getString("email"),
+                    picture == null ? null : Uri.parse(picture));
+        } catch (Exception e) {
+            return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed", e));
+        }
+        currentUser = user;
+        return Tasks.forResult(new AuthResult() {
+            @Override
+            public FirebaseUser getUser() {
+                return user;
+            }
+        });
+    }
+}
