@@ -51,6 +51,8 @@ public class RunApp {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(indent + ((TextView) view).getText().toString().replace('\n', ' '));
+        if (view instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) view).getAdapter() != null)
+            System.out.println(indent + "[" + ((android.support.v7.widget.RecyclerView) view).getAdapter().getItemCount() + " rows]");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 print(((ViewGroup) view).getChildAt(i), view instanceof android.support.v7.widget.RecyclerView ? indent + "  " : indent);

@@ -3,6 +3,8 @@ package com.lansaria.plustworooms.dbserver;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -10,6 +12,7 @@ import com.lansaria.plustworooms.util.App;
 import com.lansaria.plustworooms.util.AppUtil;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -47,6 +50,15 @@ public class NetworkService {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // callbacks on the main thread, as Retrofit does on a device
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .build();
     }
 
