@@ -1,0 +1,38 @@
+package com.lansaria.plustworooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lansaria.plustworooms.activity.HomeActivity;
+import com.lansaria.plustworooms.activity.SplashActivity;
+import com.lansaria.plustworooms.util.App;
+
+import org.junit.Test;
+
+public class SplashTest extends AppTestBase {
+
+    @Test
+    public void savedUserIsSignedInAndHomeOpens() {
+        app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
+                .putString("uname", EMAIL).putString("upass", PASSWORD).putBoolean("loggedin", true).commit();
+        launch(SplashActivity.class);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNotNull(App.USER);
+        assertEquals(EMAIL, App.USER.getEmail());
+        waitFor(() -> App.PROMOCODEHASHMAP.containsKey("FIRST50") && App.APPCONFIGMAP != null);
+        assertEquals("10", App.APPCONFIGMAP.get("wallet_money_discount"));
+    }
+
+    @Test
+    public void wrongSavedPasswordOpensHomeSignedOut() {
+        app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
+                .putString("uname", EMAIL).putString("upass", "wrong").putBoolean("loggedin", true).commit();
+        launch(SplashActivity.class);
+        assertTrue(nextStarted().getComponent().getClassName().endsWith("HomeActivity"));
+        assertNull(App.USER);
+    }
+}
