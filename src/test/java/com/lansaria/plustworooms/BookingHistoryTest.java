@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
@@ -110,7 +108,7 @@ public class BookingHistoryTest extends AppTestBase {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        String invoice = new String(Files.readAllBytes(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()), "UTF-8");
+        String invoice = new String(app.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).readAllBytes(), "UTF-8");
         assertTrue(invoice, invoice.contains("Booking Id : 2\n") && invoice.contains("Amount : \u20B91600.0"));
         assertEquals(invoice, send.getStringExtra(Intent.EXTRA_TEXT));
 

@@ -413,6 +413,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
 
                 } else {
                     // delete this fav Hotel
+                    isFavouriteHotel();
                     NetworkService.getInstance()
                             .getJSONApi()
                             .deleteFavHotel(favRoomId)

@@ -2,11 +2,11 @@ package com.lansaria.plustworooms.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -175,10 +175,10 @@ public class PastBookingFragment extends Fragment implements PastBookingFragment
             invoice.append("\nLegal Name : ").append(booking.getLegalname());
         }
 
-        File dir = getActivity().getExternalFilesDir(null);
-        if (dir == null) dir = getActivity().getFilesDir();
+        File dir = new File(getActivity().getFilesDir(), "invoices");
         File file = new File(dir, "invoice_" + booking.getId() + ".txt");
         try {
+            dir.mkdirs();
             FileWriter writer = new FileWriter(file);
             writer.write(invoice.toString());
             writer.close();
@@ -191,7 +191,8 @@ public class PastBookingFragment extends Fragment implements PastBookingFragment
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Invoice - Booking Id " + booking.getId());
         intent.putExtra(Intent.EXTRA_TEXT, invoice.toString());
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
+                getActivity().getPackageName() + ".fileprovider", file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share Invoice"));
     }

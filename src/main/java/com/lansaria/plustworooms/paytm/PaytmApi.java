@@ -2,8 +2,6 @@ package com.lansaria.plustworooms.paytm;
 
 import java.util.TreeMap;
 
-import org.json.JSONObject;
-
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,5 +14,5 @@ public interface PaytmApi {
     public Call<PaytmDB> getChecksum(@Body PaytmDB paytmDB);
 
     @POST("/verifyCheckSum")
-    public Call<JSONObject> verifyCheckSum(@Body TreeMap<String, String> map);
+    public Call<TreeMap<String, String>> verifyCheckSum(@Body TreeMap<String, String> map);
 }

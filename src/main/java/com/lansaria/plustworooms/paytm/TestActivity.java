@@ -26,7 +26,6 @@ import java.util.TreeMap;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import org.json.JSONObject;
 import org.parceler.Parcels;
 
 import retrofit2.Call;
@@ -139,13 +138,13 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
                 .build();
 
         final PaytmApi api = retrofit.create(PaytmApi.class);
-        api.verifyCheckSum(map).enqueue(new Callback<JSONObject>() {
+        api.verifyCheckSum(map).enqueue(new Callback<TreeMap<String, String>>() {
             @Override
-            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+            public void onResponse(Call<TreeMap<String, String>> call, Response<TreeMap<String, String>> response) {
                 if(response.isSuccessful()){
                     Log.d("hello", response.body().toString());
-                    if ("Y".equals(response.body().optString("IS_CHECKSUM_VALID"))
-                            && "TXN_SUCCESS".equals(response.body().optString("STATUS"))) {
+                    if ("Y".equals(response.body().get("IS_CHECKSUM_VALID"))
+                            && "TXN_SUCCESS".equals(response.body().get("STATUS"))) {
                         test(inResponse);
                         showDialogPaymentSuccess();
                     }
@@ -153,7 +152,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
             }
 
             @Override
-            public void onFailure(Call<JSONObject> call, Throwable t) {
+            public void onFailure(Call<TreeMap<String, String>> call, Throwable t) {
 
             }
         });
