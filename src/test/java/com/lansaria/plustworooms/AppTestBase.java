@@ -46,6 +46,14 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // a device creates the app's content providers at start (Picasso's among them)
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+        // a new app process: FileProvider's cached roots point at this test's data folders
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         App.USER = null;
         App.FAVROOM = null;
         App.HOTELLIST = null;
