@@ -53,6 +53,10 @@ public class RunApp {
             System.out.println(indent + ((TextView) view).getText().toString().replace('\n', ' '));
         if (view instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) view).getAdapter() != null)
             System.out.println(indent + "[" + ((android.support.v7.widget.RecyclerView) view).getAdapter().getItemCount() + " rows]");
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            android.widget.Adapter items = ((android.widget.AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < items.getCount(); i++) System.out.println(indent + "  - " + items.getItem(i));
+        }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 print(((ViewGroup) view).getChildAt(i), view instanceof android.support.v7.widget.RecyclerView ? indent + "  " : indent);
