@@ -1,5 +1,6 @@
 package com.lansaria.plustworooms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lansaria.plustworooms.dbserver.NetworkService;
+import com.lansaria.plustworooms.dbserver.SDMangaerApi;
+import com.lansaria.plustworooms.model.CustomSearch;
 import com.lansaria.plustworooms.model.User;
 import com.lansaria.plustworooms.util.App;
 
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -51,6 +55,10 @@ public abstract class AppTestBase {
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // the app's own starting search: today 12:00 to tomorrow 11:00
+            java.lang.reflect.Method search = App.class.getDeclaredMethod("defaultSearch");
+            search.setAccessible(true);
+            App.CUSTOMSEARCH = (CustomSearch) search.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -59,6 +67,7 @@ public abstract class AppTestBase {
         App.HOTELLIST = null;
         App.PROMOTION = null;
         App.CALLBACKID = 0;
+        App.APPCONFIGMAP = null;
         App.PROMOCODEHASHMAP.clear();
         App.HOTELFILTER = new com.lansaria.plustworooms.model.HotelFilterModel();
     }
@@ -97,6 +106,13 @@ public abstract class AppTestBase {
         return next[0];
     }
 
+    /** The next activity the app started, checking its type. */
+    protected Intent started(Class<?> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** Launches the activity the app started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
@@ -105,8 +121,34 @@ public abstract class AppTestBase {
 
     /** Signs the seed user in the way a saved sign-in does (App.USER from the back end). */
     protected User signIn() throws Exception {
-        App.USER = NetworkService.getInstance().getJSONApi().getUserWithID(EMAIL).execute().body();
+        App.USER = api().getUserWithID(EMAIL).execute().body();
         return App.USER;
+    }
+
+    protected static SDMangaerApi api() {
+        return NetworkService.getInstance().getJSONApi();
+    }
+
+    /** Today plus the given days, now. */
+    protected static Calendar day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        return c;
+    }
+
+    /** The server date-time of that day at the full hour. */
+    protected static String at(int days, int hour) {
+        return String.format("%tFT%02d:00:00", day(days), hour);
+    }
+
+    /** Sets the search's stay: check-in at 12:00, check-out at 11:00 (as the date screen does). */
+    protected static void dates(int in, int out) {
+        App.CUSTOMSEARCH.setCheckInDate(at(in, 12));
+        App.CUSTOMSEARCH.setCheckOutDate(at(out, 11));
+    }
+
+    protected static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
 
     protected static String lastToast() {

@@ -1,7 +1,5 @@
 package com.lansaria.plustworooms;
 
-import static com.lansaria.plustworooms.RoomDetailTest.api;
-import static com.lansaria.plustworooms.RoomDetailTest.day;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +11,12 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.lansaria.plustworooms.activity.BookingSuccessfulActivity;
+import com.lansaria.plustworooms.activity.HomeActivity;
 import com.lansaria.plustworooms.activity.HotelReviewsActivity;
 import com.lansaria.plustworooms.codec.BookingStatus;
 import com.lansaria.plustworooms.fragment.DialogPaymentSuccessFragment;
 import com.lansaria.plustworooms.model.Booking;
+import com.lansaria.plustworooms.paytm.TestActivity;
 import com.lansaria.plustworooms.util.App;
 import com.paytm.pgsdk.PaytmPGService;
 
@@ -31,16 +31,15 @@ public class BookingAndPaymentTest extends AppTestBase {
     private Activity booked(boolean paymentPreference) throws Exception {
         if (booking == null) {
             signIn();
-            App.CUSTOMSEARCH.setCheckInDate(day(5, 12));
-            App.CUSTOMSEARCH.setCheckOutDate(day(6, 11));
+            dates(5, 6);
             booking = new Booking();
             booking.setUser(App.USER);
-            booking.setRoom(api().getUpdatedRoomDetails(201, day(5, 12), day(6, 11)).execute().body());
+            booking.setRoom(api().getUpdatedRoomDetails(201, at(5, 12), at(6, 11)).execute().body());
             booking.setStatus(BookingStatus.ACTIVE);
             booking.setBookedFor("Asha Verma");
             booking.setPrice(1350);
-            booking.setFromTime(day(5, 12));
-            booking.setUptoTime(day(6, 11));
+            booking.setFromTime(at(5, 12));
+            booking.setUptoTime(at(6, 11));
             booking = api().postBookingData(booking).execute().body();
         }
         return launch(BookingSuccessfulActivity.class, new Intent(app, BookingSuccessfulActivity.class)
@@ -51,7 +50,7 @@ public class BookingAndPaymentTest extends AppTestBase {
     @Test
     public void roomReviewsListAndBackReturnsToTheRoom() throws Exception {
         Activity a = launch(HotelReviewsActivity.class, new Intent(app, HotelReviewsActivity.class)
-                .putExtra("room", Parcels.wrap(api().getUpdatedRoomDetails(201, day(5, 12), day(6, 11)).execute().body())));
+                .putExtra("room", Parcels.wrap(api().getUpdatedRoomDetails(201, at(5, 12), at(6, 11)).execute().body())));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getChildCount() == 1);
         String texts = texts(a);
@@ -73,7 +72,7 @@ public class BookingAndPaymentTest extends AppTestBase {
             assertTrue(texts, texts.contains(s));
         ((RadioButton) a.findViewById(R.id.pay_at_hotel_rbtn)).setChecked(true);
         a.findViewById(R.id.done_booking_tv).performClick();
-        assertTrue(nextStarted().getComponent().getClassName().endsWith("HomeActivity"));
+        started(HomeActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -83,8 +82,7 @@ public class BookingAndPaymentTest extends AppTestBase {
         Activity a = booked(false);
         ((RadioButton) a.findViewById(R.id.pay_online_rbtn)).setChecked(true);
         a.findViewById(R.id.done_booking_tv).performClick();
-        Intent pay = nextStarted();
-        assertTrue(pay.getComponent().getClassName().endsWith("paytm.TestActivity"));
+        Intent pay = started(TestActivity.class);
         AppCompatActivity unpaid = follow(pay);
         waitFor(() -> ShadowLog.getLogsForTag("hello").size() == 3);
         shadowOf(android.os.Looper.getMainLooper()).idle();

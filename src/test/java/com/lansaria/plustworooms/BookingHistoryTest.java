@@ -18,8 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lansaria.plustworooms.activity.UserProfileActivity;
 import com.lansaria.plustworooms.codec.BookingStatus;
-import com.lansaria.plustworooms.dbserver.NetworkService;
-import com.lansaria.plustworooms.dbserver.SDMangaerApi;
 import com.lansaria.plustworooms.model.Booking;
 import com.lansaria.plustworooms.paytm.TestActivity;
 import com.lansaria.plustworooms.util.AppUtil;
@@ -50,9 +48,7 @@ public class BookingHistoryTest extends AppTestBase {
     }
 
     private int paidBooking() {
-        Intent pay = nextStarted();
-        assertEquals(TestActivity.class.getName(), pay.getComponent().getClassName());
-        return Parcels.<Booking>unwrap(pay.getParcelableExtra("bookingData")).getId();
+        return Parcels.<Booking>unwrap(started(TestActivity.class).getParcelableExtra("bookingData")).getId();
     }
 
     private static AlertDialog dialog() {
@@ -119,11 +115,10 @@ public class BookingHistoryTest extends AppTestBase {
 
     @Test
     public void pastRowStatusFollowsBookingStatus() throws Exception {
-        SDMangaerApi api = NetworkService.getInstance().getJSONApi();
-        List<Booking> past = api.getPastBooking(EMAIL, AppUtil.getDateForServerString(new Date())).execute().body();
+        List<Booking> past = api().getPastBooking(EMAIL, AppUtil.getDateForServerString(new Date())).execute().body();
         past.get(0).setStatus(BookingStatus.NOT_REACHED);
         past.get(1).setStatus(BookingStatus.CANCELLED);
-        for (Booking b : past) api.postBookingData(b).execute();
+        for (Booking b : past) api().postBookingData(b).execute();
         RecyclerView rv = open(1, R.id.past_booking_rv);
         assertTrue(texts(row(rv, 0)).startsWith("No Show\n"));
         assertTrue(texts(row(rv, 1)).startsWith("Cancelled\n"));

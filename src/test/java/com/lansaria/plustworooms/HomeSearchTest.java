@@ -16,25 +16,13 @@ import com.lansaria.plustworooms.activity.*;
 import com.lansaria.plustworooms.model.*;
 import com.lansaria.plustworooms.util.App;
 
-import org.junit.*;
+import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.*;
 
 public class HomeSearchTest extends AppTestBase {
-    private CustomSearch saved;
-
-    @Before
-    public void freshSearch() {
-        saved = App.CUSTOMSEARCH;
-        App.CUSTOMSEARCH = new CustomSearch();
-        dates(0, 1);
-    }
-
-    @After
-    public void restoreSearch() { App.CUSTOMSEARCH = saved; }
-
     @Test
     public void homeTakesPlaceAndDatesThenSearches() {
         HomeActivity home = launch(HomeActivity.class);
@@ -124,33 +112,8 @@ public class HomeSearchTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private Intent started(Class<?> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void dates(int in, int out) {
-        App.CUSTOMSEARCH.setCheckInDate(at(in, 12));
-        App.CUSTOMSEARCH.setCheckOutDate(at(out, 11));
-    }
-
     private SelectDateActivity dates(int code) {
         return launch(SelectDateActivity.class, new Intent(app, SelectDateActivity.class).putExtra("code", code));
-    }
-
-    private static Calendar day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return c;
-    }
-
-    private static String at(int days, int hour) {
-        return String.format("%tFT%02d:00:00", day(days), hour);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the day on the calendar as a person does (after paging to its month); false if it can't be. */

@@ -8,34 +8,20 @@ import android.widget.*;
 
 import com.google.gson.*;
 import com.lansaria.plustworooms.activity.*;
-import com.lansaria.plustworooms.dbserver.NetworkService;
 import com.lansaria.plustworooms.model.*;
 import com.lansaria.plustworooms.util.App;
 
-import org.junit.*;
+import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
 public class HotelFilterTest extends AppTestBase {
-    private CustomSearch saved;
-
-    @Before
-    public void freshSearch() {
-        saved = App.CUSTOMSEARCH;
-        App.CUSTOMSEARCH = new CustomSearch();
-        App.CUSTOMSEARCH.setLatitude(26.9124);
-        App.CUSTOMSEARCH.setLongitude(75.7873);
-        App.CUSTOMSEARCH.setCheckInDate(String.format("%tFT12:00:00", System.currentTimeMillis()));
-        App.CUSTOMSEARCH.setCheckOutDate(String.format("%tFT11:00:00", System.currentTimeMillis() + 86400000L));
-    }
-
-    @After
-    public void restoreSearch() { App.CUSTOMSEARCH = saved; }
-
     @Test
     public void filterNarrowsTheListKeepsChoicesAndResetUndoesThem() throws Exception {
+        App.CUSTOMSEARCH.setLatitude(26.9124);
+        App.CUSTOMSEARCH.setLongitude(75.7873);
         launch(LoadingScreenActivity.class);
         HotelListActivity list = follow(nextStarted());
         list.findViewById(R.id.filter_activity_ll).performClick();
@@ -62,7 +48,7 @@ public class HotelFilterTest extends AppTestBase {
 
     @Test
     public void priceBoundsAreInclusiveHotelsStayAndFirstSortIsByName() throws Exception {
-        App.HOTELLIST = NetworkService.getInstance().getJSONApi().getAllHotelByCity("Jaipur").execute().body();
+        App.HOTELLIST = api().getAllHotelByCity("Jaipur").execute().body();
         // one night: 101 at 1600, 102 at 3150, 201 at 1350, 202 at 2380
         App.HOTELFILTER.setMinAmount(1350);
         App.HOTELFILTER.setMaxAmount(2380);
@@ -74,7 +60,7 @@ public class HotelFilterTest extends AppTestBase {
 
     @Test
     public void eachRoomRuleKeepsOnlyTheRoomsThatHaveIt() throws Exception {
-        App.HOTELLIST = NetworkService.getInstance().getJSONApi().getAllHotelByCity("Jaipur").execute().body();
+        App.HOTELLIST = api().getAllHotelByCity("Jaipur").execute().body();
         Object[][] rules = {{R.id.couple_allowed_rbtn, "coupleAllowed"}, {R.id.family_allowed_rbtn, "familyAllowed"},
                 {R.id.facility_wifi_cb, "wifi"}, {R.id.facility_ac_cb, "ac"}, {R.id.facility_tv_cb, "tv"},
                 {R.id.facility_geyser_cb, "geyser"}, {R.id.facility_heater_cb, "heater"},
@@ -111,9 +97,5 @@ public class HotelFilterTest extends AppTestBase {
             kept.append('\n');
         }
         return kept.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

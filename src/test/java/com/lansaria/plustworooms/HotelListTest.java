@@ -10,11 +10,11 @@ import android.view.View;
 import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.Marker;
 import com.lansaria.plustworooms.activity.*;
-import com.lansaria.plustworooms.dbserver.NetworkService;
 import com.lansaria.plustworooms.model.*;
 import com.lansaria.plustworooms.util.App;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -22,20 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.*;
 
 public class HotelListTest extends AppTestBase {
-    private CustomSearch saved;
-
     @Before
-    public void freshSearch() {
-        saved = App.CUSTOMSEARCH;
-        App.CUSTOMSEARCH = new CustomSearch();
+    public void searchJaipur() {
         App.CUSTOMSEARCH.setPlaceName("Jaipur");
         App.CUSTOMSEARCH.setLatitude(26.9124);
         App.CUSTOMSEARCH.setLongitude(75.7873);
-        dates(0, 1);
     }
-
-    @After
-    public void restoreSearch() { App.CUSTOMSEARCH = saved; }
 
     @Test
     public void listShowsRoomPricesAndLeadsOnward() throws Exception {
@@ -96,7 +88,7 @@ public class HotelListTest extends AppTestBase {
     @Config(qualifiers = "h640dp") // room rows are tall: two fit on a phone of this height
     public void roomsOfHotelEachOpenRoomDetail() throws Exception {
         // as a deal opens it: all rooms of the city's hotels
-        List<Hotel> city = NetworkService.getInstance().getJSONApi().getAllHotelByCity("Jaipur").execute().body();
+        List<Hotel> city = api().getAllHotelByCity("Jaipur").execute().body();
         HotelListActivity list = launch(HotelListActivity.class,
                 new Intent(app, HotelListActivity.class).putExtra("hotelList", Parcels.wrap(city)));
         RecyclerView hotels = list.findViewById(R.id.recyclerView);
@@ -135,22 +127,5 @@ public class HotelListTest extends AppTestBase {
         ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         return map[0];
-    }
-
-    private Intent started(Class<?> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void dates(int in, int out) {
-        App.CUSTOMSEARCH.setCheckInDate(String.format("%tFT12:00:00", day(in)));
-        App.CUSTOMSEARCH.setCheckOutDate(String.format("%tFT11:00:00", day(out)));
-    }
-
-    private static Calendar day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return c;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -46,13 +45,8 @@ public class OtpAndRegistrationTest extends AppTestBase {
                 .putExtra("photoUrl", "").putExtra("referralCode", "ASHA1"));
     }
 
-    private static String text(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
-    }
-
     private void assertOpensRegistration() {
-        Intent next = nextStarted();
-        assertEquals(UserCompleteRegistrationActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(UserCompleteRegistrationActivity.class);
         assertEquals(PHONE, next.getStringExtra("mobileNo"));
         assertEquals(NEW, next.getStringExtra("emailId"));
         assertEquals("Ravi Kumar", next.getStringExtra("name"));
@@ -85,7 +79,7 @@ public class OtpAndRegistrationTest extends AppTestBase {
         otp.findViewById(R.id.verify_otp_ll).performClick();
         assertOpensRegistration();
         otpScreen(1).findViewById(R.id.change_mobile_number_tv).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
     }
 
     /** The registration screen as OTPVerification opens it, the Google account signed in to Firebase. */
@@ -118,7 +112,7 @@ public class OtpAndRegistrationTest extends AppTestBase {
         UserCompleteRegistrationActivity a = registration(NEW, 0, "ASHA1");
         assertTrue(texts(a).contains("Ravi Kumar\n" + NEW + "\n" + PHONE + "\n"));
         register(a);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(HomeActivity.class);
         assertTrue(a.isFinishing());
         JsonObject user = backend.user(NEW);
         assertEquals("1990-01-15", user.get("dateOfBirth").getAsString());
@@ -148,7 +142,7 @@ public class OtpAndRegistrationTest extends AppTestBase {
         assertNull(backend.user(NEW));
         assertNull(App.USER);
         a.findViewById(R.id.bottom_linear).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lansaria.plustworooms.activity.EditProfileActivity;
 import com.lansaria.plustworooms.activity.UserProfileActivity;
-import com.lansaria.plustworooms.dbserver.SDMangaerApi;
-import com.lansaria.plustworooms.dbserver.NetworkService;
 import com.lansaria.plustworooms.dbserver.UrlUtils;
 import com.lansaria.plustworooms.model.FavRoom;
 import com.lansaria.plustworooms.util.App;
@@ -49,7 +47,7 @@ public class ProfileEditAndShortlistTest extends AppTestBase {
         assertEquals("Udaipur", user.getAsJsonObject("address").get("city").getAsString());
         assertEquals(9876543210L, user.get("phone").getAsLong());
         assertEquals("Asha Rao", App.USER.getName());
-        assertEquals("Udaipur", ((EditText) a.findViewById(R.id.user_city_et)).getText().toString());
+        assertEquals("Udaipur", text(a, R.id.user_city_et));
     }
 
     @Test
@@ -66,11 +64,10 @@ public class ProfileEditAndShortlistTest extends AppTestBase {
 
     @Test
     public void shortlistShowsTheSavedRooms() throws Exception {
-        SDMangaerApi api = NetworkService.getInstance().getJSONApi();
         FavRoom fav = new FavRoom();
         fav.setUser(signIn());
-        fav.setRoom(api.getAllHotelByCity("Jaipur").execute().body().get(0).getRooms().get(0));
-        api.postFavHotel(fav).execute();
+        fav.setRoom(api().getAllHotelByCity("Jaipur").execute().body().get(0).getRooms().get(0));
+        api().postFavHotel(fav).execute();
         UrlUtils.loadFavRooms();
         waitFor(() -> App.FAVROOM != null);
         Activity a = fromProfile(R.id.my_shortlist_ll);

@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.lansaria.plustworooms.activity.RoomDetailActivity;
 import com.lansaria.plustworooms.activity.SelectRoomActivity;
 import com.lansaria.plustworooms.codec.TransactionType;
-import com.lansaria.plustworooms.dbserver.NetworkService;
-import com.lansaria.plustworooms.dbserver.SDMangaerApi;
 import com.lansaria.plustworooms.dbserver.UrlUtils;
 import com.lansaria.plustworooms.model.CustomerWalletTxn;
 import com.lansaria.plustworooms.model.Hotel;
@@ -31,32 +29,15 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
-
 public class RoomDetailTest extends AppTestBase {
     private Activity a;
 
-    static String day(int days, int hour) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        return AppUtil.getDateForServerString(c.getTime());
-    }
-
-    static SDMangaerApi api() {
-        return NetworkService.getInstance().getJSONApi();
-    }
-
     /** Loads codes and config as the splash does, searches Jaipur in 5 days and taps the hotel's first room. */
     private void open(int hotel, int category) throws Exception {
-        App.APPCONFIGMAP = null;
         UrlUtils.loadAllPromoCode();
         UrlUtils.getAppConfig();
-        App.CUSTOMSEARCH.setCheckInDate(day(5, 12));
-        App.CUSTOMSEARCH.setCheckOutDate(day(6, 11));
-        Hotel h = api().getAvailablehotel(26.9124, 75.7873, day(5, 12), day(6, 11), category).execute().body().get(hotel);
+        dates(5, 6);
+        Hotel h = api().getAvailablehotel(26.9124, 75.7873, at(5, 12), at(6, 11), category).execute().body().get(hotel);
         Activity rooms = launch(SelectRoomActivity.class,
                 new Intent(app, SelectRoomActivity.class).putExtra("Hotel", Parcels.wrap(h)));
         RecyclerView rv = rooms.findViewById(R.id.recyclerView);
@@ -158,11 +139,7 @@ public class RoomDetailTest extends AppTestBase {
     @Test
     public void promoCodeAndWalletTotals() throws Exception {
         signIn();
-        open(0, 0);
-        PromocodeTransaction used = new PromocodeTransaction();
-        used.setPromoCode(App.PROMOCODEHASHMAP.get("FLAT200"));
-        used.setUser(App.USER);
-        api().postpromocodetransaction(used).execute();
+        open(1, 0); // room 201 at 1350, under FLAT200's least amount of 1500
         promo("");
         assertEquals("Field Cannot be blank", ((EditText) v(R.id.promocode_et)).getError().toString());
         promo("NOPE");
@@ -170,27 +147,34 @@ public class RoomDetailTest extends AppTestBase {
         promo("FLAT200");
         assertEquals("Sorry!! this promocode cannot be applied ", text(R.id.applied_promocode_status_tv));
         promo("FIRST50");
-        double off = Math.min(AppUtil.getDiscountAmount(1600, true, 50), 600);
+        double off = Math.min(AppUtil.getDiscountAmount(1350, true, 50), 600);
         assertEquals("₹" + (int) off, text(R.id.promocode_discount_amount_tv));
-        assertEquals("₹" + (1600 - off), text(R.id.total_payable_amount_tv));
+        assertEquals("₹" + (1350 - off), text(R.id.total_payable_amount_tv));
         v(R.id.promocode_remove_iv).performClick();
-        assertEquals("₹1600.0", text(R.id.total_payable_amount_tv));
+        assertEquals("₹1350.0", text(R.id.total_payable_amount_tv));
         assertEquals(View.VISIBLE, v(R.id.promocode_apply_iv).getVisibility());
+        PromocodeTransaction used = new PromocodeTransaction();
+        used.setPromoCode(App.PROMOCODEHASHMAP.get("FIRST50"));
+        used.setUser(App.USER);
+        api().postpromocodetransaction(used).execute();
+        promo("FIRST50"); // used once: the server refuses it
+        assertEquals("Sorry!! this promocode cannot be applied ", text(R.id.applied_promocode_status_tv));
+        assertEquals("₹1350.0", text(R.id.total_payable_amount_tv));
         CheckBox wallet = v(R.id.use_wallet_money_cb);
         wallet.setChecked(true);
         double walletUsed = AppUtil.getDiscountAmount(500, true, 10);
         assertEquals("₹" + walletUsed, text(R.id.wallet_money_used_tv));
-        assertEquals("₹" + (1600 - walletUsed), text(R.id.total_payable_amount_tv));
+        assertEquals("₹" + (1350 - walletUsed), text(R.id.total_payable_amount_tv));
         assertEquals("Available Wallet Money : Rs " + (500 - walletUsed), text(R.id.available_wallet_money));
         wallet.setChecked(false);
-        assertEquals("₹1600.0", text(R.id.total_payable_amount_tv));
+        assertEquals("₹1350.0", text(R.id.total_payable_amount_tv));
         CustomerWalletTxn spend = new CustomerWalletTxn();
         spend.setAmount(500);
         spend.setTxnType(TransactionType.DEBIT);
         App.USER = api().postWalletTransaction(spend, App.USER.getId()).execute().body();
         wallet.setChecked(true);
         assertEquals("Insufficient Wallet balance", lastToast());
-        assertEquals("₹1600.0", text(R.id.total_payable_amount_tv));
+        assertEquals("₹1350.0", text(R.id.total_payable_amount_tv));
     }
 
     @Test
@@ -200,8 +184,7 @@ public class RoomDetailTest extends AppTestBase {
         v(R.id.check_in_date_ll).performClick();
         Intent pick = nextStarted();
         assertEquals(1, pick.getIntExtra("code", 0));
-        App.CUSTOMSEARCH.setCheckInDate(day(30, 12));
-        App.CUSTOMSEARCH.setCheckOutDate(day(32, 11));
+        dates(30, 32);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
         waitFor(() -> text(R.id.total_payable_amount_tv).equals("₹6300.0"));
         assertEquals("2 NIGHT", text(R.id.no_of_night_tv));

@@ -47,7 +47,7 @@ public class SignInTest extends AppTestBase {
     }
 
     private void assertSignedInToHome() {
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(HomeActivity.class);
         assertEquals(EMAIL, App.USER.getEmail());
         SharedPreferences prefs = app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE);
         assertEquals(EMAIL, prefs.getString("uname", null));
@@ -101,8 +101,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("Mobile Number Already Registered", number.getError().toString());
         number.setText("9123456789");
         dialog.findViewById(R.id.send_otp_btn).performClick();
-        Intent otp = nextStarted();
-        assertEquals(OTPVerification.class.getName(), otp.getComponent().getClassName());
+        Intent otp = started(OTPVerification.class);
         waitFor(() -> backend.lastSms("9123456789") != null);
         assertTrue(backend.lastSms("9123456789").contains("OTP is : " + otp.getIntExtra("otp", -1) + " "));
         assertEquals("9123456789", otp.getStringExtra("mobileNo"));

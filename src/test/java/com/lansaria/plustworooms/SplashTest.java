@@ -3,7 +3,6 @@ package com.lansaria.plustworooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -20,7 +19,7 @@ public class SplashTest extends AppTestBase {
         app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
                 .putString("uname", EMAIL).putString("upass", PASSWORD).putBoolean("loggedin", true).commit();
         launch(SplashActivity.class);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(HomeActivity.class);
         assertNotNull(App.USER);
         assertEquals(EMAIL, App.USER.getEmail());
         waitFor(() -> App.PROMOCODEHASHMAP.containsKey("FIRST50") && App.APPCONFIGMAP != null);
@@ -32,7 +31,7 @@ public class SplashTest extends AppTestBase {
         app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
                 .putString("uname", EMAIL).putString("upass", "wrong").putBoolean("loggedin", true).commit();
         launch(SplashActivity.class);
-        assertTrue(nextStarted().getComponent().getClassName().endsWith("HomeActivity"));
+        started(HomeActivity.class);
         assertNull(App.USER);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lansaria.plustworooms.activity.MyWalletActivity;
 import com.lansaria.plustworooms.activity.UserProfileActivity;
 import com.lansaria.plustworooms.codec.TransactionType;
-import com.lansaria.plustworooms.dbserver.NetworkService;
 import com.lansaria.plustworooms.model.CustomerWalletTxn;
 import com.lansaria.plustworooms.model.User;
 import com.lansaria.plustworooms.util.App;
@@ -31,13 +30,13 @@ public class WalletTest extends AppTestBase {
         debit.setTxnType(TransactionType.DEBIT);
         debit.setRemarks("Room booking");
         debit.setTxnRef("BOOKING-2");
-        NetworkService.getInstance().getJSONApi().postWalletTransaction(debit, 1).execute();
+        api().postWalletTransaction(debit, 1).execute();
         signIn();
         UserProfileActivity profile = launch(UserProfileActivity.class);
         profile.findViewById(R.id.my_reviews_ll).performClick();
         assertTrue(profile.isFinishing());
         Activity wallet = follow(nextStarted());
-        assertEquals("Rs 400.0", ((TextView) wallet.findViewById(R.id.wallet_balance_tv)).getText().toString());
+        assertEquals("Rs 400.0", text(wallet, R.id.wallet_balance_tv));
         RecyclerView rv = wallet.findViewById(R.id.wallet_transaction_recycler_view);
         waitFor(() -> rv.getChildCount() == 2);
         assertTrue(texts(rv.getChildAt(0)).startsWith("Welcome bonus\n"));
@@ -48,7 +47,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(ContextCompat.getColor(app, R.color.red),
                 ((TextView) rv.getChildAt(1).findViewById(R.id.transaction_amount_tv)).getCurrentTextColor());
         wallet.findViewById(R.id.back_arrow_tv).performClick();
-        assertEquals(UserProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(UserProfileActivity.class);
         assertTrue(wallet.isFinishing());
     }
 
@@ -64,9 +63,9 @@ public class WalletTest extends AppTestBase {
         User fresh = new User();
         fresh.setName("Ravi Kumar");
         fresh.setEmail("ravi@example.com");
-        App.USER = NetworkService.getInstance().getJSONApi().postUserData(fresh, "nocode").execute().body();
+        App.USER = api().postUserData(fresh, "nocode").execute().body();
         Activity wallet = launch(MyWalletActivity.class);
         waitFor(() -> "No Wallet Transaction Found".equals(lastToast()));
-        assertEquals("Rs 0.0", ((TextView) wallet.findViewById(R.id.wallet_balance_tv)).getText().toString());
+        assertEquals("Rs 0.0", text(wallet, R.id.wallet_balance_tv));
     }
 }

@@ -9,8 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONObject;
 
-import java.util.UUID;
-
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
@@ -33,23 +31,16 @@ public class FirebaseAuth {
 
     /** Reads the Google ID token's claims; the account becomes the current user. */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        final FirebaseUser user;
         try {
             String[] parts = credential.idToken.split("\\.");
             JSONObject claims = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE)));
             String picture = claims.optString("picture", null);
-            user = new FirebaseUser(UUID.nameUUIDFromBytes(("google:" + claims.getString("sub")).getBytes())
-                    .toString().replace("-", ""), claims.optString("name", null), claims.getString("email"),
+            currentUser = new FirebaseUser(claims.optString("name", null), claims.getString("email"),
                     picture == null ? null : Uri.parse(picture));
         } catch (Exception e) {
             return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed", e));
         }
-        currentUser = user;
-        return Tasks.forResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
+        return Tasks.<AuthResult>forResult(new AuthResult() {
         });
     }
 }

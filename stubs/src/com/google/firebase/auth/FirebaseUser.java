@@ -4,18 +4,13 @@ package com.google.firebase.auth;
 import android.net.Uri;
 
 public class FirebaseUser {
-    private final String uid, displayName, email;
+    private final String displayName, email;
     private final Uri photoUrl;
 
-    FirebaseUser(String uid, String displayName, String email, Uri photoUrl) {
-        this.uid = uid;
+    FirebaseUser(String displayName, String email, Uri photoUrl) {
         this.displayName = displayName;
         this.email = email;
         this.photoUrl = photoUrl;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getDisplayName() {

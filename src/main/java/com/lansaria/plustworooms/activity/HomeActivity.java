@@ -171,7 +171,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 1 || requestCode == 2) && resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK) {
             checkInDateTv.setText(data.getCharSequenceExtra("checkInDate") + " "
                     + data.getCharSequenceExtra("checkInMonthYear"));
             checkInDayTv.setText(data.getCharSequenceExtra("checkInDay"));

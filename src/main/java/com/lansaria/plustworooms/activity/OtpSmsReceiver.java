@@ -25,15 +25,10 @@ public class OtpSmsReceiver extends BroadcastReceiver {
         if (!SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction()))
             return;
         Bundle extras = intent.getExtras();
-        if (extras == null)
-            return;
         Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
-        if (status == null || status.getStatusCode() != CommonStatusCodes.SUCCESS)
+        if (status.getStatusCode() != CommonStatusCodes.SUCCESS)
             return;
-        String message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);
-        if (message == null)
-            return;
-        Matcher matcher = OTP_PATTERN.matcher(message);
+        Matcher matcher = OTP_PATTERN.matcher(extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE));
         if (matcher.find()) {
             Intent otpIntent = new Intent("otp");
             otpIntent.putExtra("message", matcher.group(1));

@@ -23,7 +23,6 @@ import java.util.List;
 public class FavRoomRecyclerAdapter extends RecyclerView.Adapter<FavRoomRecyclerAdapter.MyViewHolder> {
 
     private List<FavRoom> favRoomList;
-    Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -43,7 +42,6 @@ public class FavRoomRecyclerAdapter extends RecyclerView.Adapter<FavRoomRecycler
 
     public FavRoomRecyclerAdapter(Context _context, List<FavRoom> _favRoomList) {
         this.favRoomList = _favRoomList;
-        this.context = _context;
     }
 
     @Override

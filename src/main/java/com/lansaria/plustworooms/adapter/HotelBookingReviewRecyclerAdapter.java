@@ -20,7 +20,6 @@ import java.util.List;
 public class HotelBookingReviewRecyclerAdapter extends RecyclerView.Adapter<HotelBookingReviewRecyclerAdapter.MyViewHolder> {
 
     private List<BookingReview> bookingReviewList;
-    Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -40,7 +39,6 @@ public class HotelBookingReviewRecyclerAdapter extends RecyclerView.Adapter<Hote
 
     public HotelBookingReviewRecyclerAdapter(Context _context, List<BookingReview> _bookingReviewList) {
         this.bookingReviewList = _bookingReviewList;
-        this.context = _context;
     }
 
     @Override
@@ -53,16 +51,15 @@ public class HotelBookingReviewRecyclerAdapter extends RecyclerView.Adapter<Hote
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         BookingReview review = bookingReviewList.get(position);
-        holder.userNameTv.setText(review.getUser() != null ? review.getUser().getName() : "Guest");
+        holder.userNameTv.setText(review.getUser().getName());
         holder.ratingBar.setRating((float) review.getRating());
-        holder.commentTv.setText(review.getComment() != null ? review.getComment() : "");
+        holder.commentTv.setText(review.getComment());
         // Server dates carry a "T" between date and time; only the date part is shown.
-        String date = review.getDate() != null ? review.getDate() : "";
-        holder.dateTv.setText(date.contains("T") ? date.substring(0, date.indexOf('T')) : date);
+        holder.dateTv.setText(review.getDate().split("T")[0]);
     }
 
     @Override
     public int getItemCount() {
-        return bookingReviewList == null ? 0 : bookingReviewList.size();
+        return bookingReviewList.size();
     }
 }

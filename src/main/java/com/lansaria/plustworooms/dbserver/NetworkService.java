@@ -6,10 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.lansaria.plustworooms.util.App;
-import com.lansaria.plustworooms.util.AppUtil;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -42,14 +39,10 @@ public class NetworkService {
                     }
                 })
                 .build();
-        Gson gson = new GsonBuilder()
-                .setDateFormat(AppUtil.SERVER_DATE_FORMAT)
-                .setLenient()
-                .create();
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create())
                 // callbacks on the main thread, as Retrofit does on a device
                 .callbackExecutor(new Executor() {
                     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -76,14 +69,7 @@ public class NetworkService {
     }
 
     private static boolean isOnline() {
-        Context context = App.getAppContext();
-        if (context == null) {
-            return true;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return true;
-        }
+        ConnectivityManager cm = (ConnectivityManager) App.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }

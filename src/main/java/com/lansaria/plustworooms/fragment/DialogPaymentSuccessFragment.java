@@ -2,7 +2,6 @@ package com.lansaria.plustworooms.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,7 @@ import org.parceler.Parcels;
 
 /**
  * Panel that TestActivity adds over its content once a payment has succeeded. The booking is read
- * from the "bookingData" argument, or else from the host activity's "bookingData" extra.
+ * from the host activity's "bookingData" extra.
  */
 public class DialogPaymentSuccessFragment extends Fragment {
 
@@ -32,18 +31,9 @@ public class DialogPaymentSuccessFragment extends Fragment {
         TextView bookingIdTv = view.findViewById(R.id.payment_booking_id_tv);
         Button goHomeBtn = view.findViewById(R.id.payment_go_home_btn);
 
-        Parcelable wrapped = getArguments() != null ? getArguments().getParcelable("bookingData") : null;
-        if (wrapped == null && getActivity() != null) {
-            wrapped = getActivity().getIntent().getParcelableExtra("bookingData");
-        }
-        Booking booking = wrapped == null ? null : (Booking) Parcels.unwrap(wrapped);
-        if (booking != null) {
-            amountTv.setText("\u20B9" + booking.getPrice());
-            bookingIdTv.setText("Booking Id - " + booking.getId());
-        } else {
-            amountTv.setVisibility(View.GONE);
-            bookingIdTv.setVisibility(View.GONE);
-        }
+        Booking booking = Parcels.unwrap(getActivity().getIntent().getParcelableExtra("bookingData"));
+        amountTv.setText("\u20B9" + booking.getPrice());
+        bookingIdTv.setText("Booking Id - " + booking.getId());
 
         goHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

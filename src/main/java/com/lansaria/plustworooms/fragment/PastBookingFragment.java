@@ -64,10 +64,6 @@ public class PastBookingFragment extends Fragment implements PastBookingFragment
     }
 
     private void loadBookings() {
-        if (App.USER == null) {
-            noBookingTv.setVisibility(View.VISIBLE);
-            return;
-        }
         NetworkService.getInstance()
                 .getJSONApi()
                 .getPastBooking(App.USER.getEmail(), AppUtil.getDateForServerString(new Date()))
@@ -90,9 +86,7 @@ public class PastBookingFragment extends Fragment implements PastBookingFragment
     }
 
     private String formatDate(String serverDate) {
-        Date date = AppUtil.getDateFromString(serverDate);
-        if (date == null) return serverDate == null ? "-" : serverDate;
-        String[] d = AppUtil.getDateInArrayFormat(date);
+        String[] d = AppUtil.getDateInArrayFormat(AppUtil.getDateFromString(serverDate));
         return d[1] + " " + d[2] + "'" + d[3];
     }
 
@@ -113,7 +107,6 @@ public class PastBookingFragment extends Fragment implements PastBookingFragment
 
     @Override
     public void submitFeedback(View v, int position) {
-        if (position < 0 || position >= pastBookingList.size()) return;
         final Booking booking = pastBookingList.get(position);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_submit_feedback, null);
         final RatingBar ratingBar = dialogView.findViewById(R.id.feedback_rating_rb);
@@ -158,7 +151,6 @@ public class PastBookingFragment extends Fragment implements PastBookingFragment
 
     @Override
     public void downloadInvoice(View v, int position) {
-        if (position < 0 || position >= pastBookingList.size()) return;
         Booking booking = pastBookingList.get(position);
         StringBuilder invoice = new StringBuilder("INVOICE")
                 .append("\nBooking Id : ").append(booking.getId())
@@ -199,7 +191,6 @@ public class PastBookingFragment extends Fragment implements PastBookingFragment
 
     @Override
     public void makePayment(View v, int position) {
-        if (position < 0 || position >= pastBookingList.size()) return;
         Intent intent = new Intent(getActivity(), TestActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("bookingData", Parcels.wrap(pastBookingList.get(position)));

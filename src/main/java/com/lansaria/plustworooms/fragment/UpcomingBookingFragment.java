@@ -57,10 +57,6 @@ public class UpcomingBookingFragment extends Fragment implements UpcomingBooking
     }
 
     private void loadBookings() {
-        if (App.USER == null) {
-            noBookingTv.setVisibility(View.VISIBLE);
-            return;
-        }
         NetworkService.getInstance()
                 .getJSONApi()
                 .getUpcomingBooking(App.USER.getEmail(), AppUtil.getDateForServerString(new Date()))
@@ -84,7 +80,6 @@ public class UpcomingBookingFragment extends Fragment implements UpcomingBooking
 
     @Override
     public void makePayment(View v, int position) {
-        if (position < 0 || position >= upcomingBookingList.size()) return;
         Intent intent = new Intent(getActivity(), TestActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("bookingData", Parcels.wrap(upcomingBookingList.get(position)));
@@ -94,7 +89,6 @@ public class UpcomingBookingFragment extends Fragment implements UpcomingBooking
 
     @Override
     public void cancelBooking(View v, int position) {
-        if (position < 0 || position >= upcomingBookingList.size()) return;
         final Booking booking = upcomingBookingList.get(position);
         new AlertDialog.Builder(getActivity())
                 .setTitle("Cancel Booking")

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -80,10 +79,7 @@ public class LoadToast {
     }
 
     public LoadToast setProgressColor(int color) {
-        Drawable spinner = progressBar.getIndeterminateDrawable();
-        if (spinner != null) {
-            spinner.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        }
+        progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         return this;
     }
 
@@ -99,13 +95,7 @@ public class LoadToast {
     }
 
     public void show() {
-        handler.removeCallbacks(hideRunnable);
-        progressBar.setVisibility(View.VISIBLE);
-        markTv.setVisibility(View.GONE);
-        if (toastView.getParent() == null) {
-            parent.addView(toastView);
-        }
-        toastView.bringToFront();
+        parent.addView(toastView);
     }
 
     public void success() {
@@ -122,7 +112,6 @@ public class LoadToast {
         markTv.setVisibility(View.VISIBLE);
         background.setColor(color);
         textTv.setTextColor(Color.WHITE);
-        handler.removeCallbacks(hideRunnable);
         handler.postDelayed(hideRunnable, HIDE_DELAY_MS);
     }
 }

@@ -40,7 +40,7 @@ public class App extends Application {
         appContext = getApplicationContext();
     }
 
-    /** The application context, or null before the application is created. */
+    /** The application context. */
     public static Context getAppContext() {
         return appContext;
     }

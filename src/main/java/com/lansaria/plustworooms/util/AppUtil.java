@@ -97,7 +97,7 @@ public class AppUtil {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

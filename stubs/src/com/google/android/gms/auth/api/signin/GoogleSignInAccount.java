@@ -2,7 +2,6 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 
 import org.json.JSONException;
@@ -13,14 +12,12 @@ public class GoogleSignInAccount {
     private static final String EXTRA_NAME = "googleSignInAccount.displayName";
     private static final String EXTRA_PHOTO = "googleSignInAccount.photoUrl";
 
-    private final String id, email, displayName;
-    private final Uri photoUrl;
+    private final String email, displayName, photoUrl;
 
     private GoogleSignInAccount(String email, String displayName, String photoUrl) {
-        this.id = String.valueOf(email.toLowerCase().hashCode() & 0x7fffffffL);
         this.email = email;
         this.displayName = displayName;
-        this.photoUrl = photoUrl == null ? null : Uri.parse(photoUrl);
+        this.photoUrl = photoUrl;
     }
 
     /** Host hook: the result Intent of a sign-in in which the person picked this account. */
@@ -37,11 +34,10 @@ public class GoogleSignInAccount {
                 data.getStringExtra(EXTRA_PHOTO));
     }
 
-    /** An unsigned ID token (header.claims.) carrying the account's claims: sub, email, name, picture. */
+    /** An unsigned ID token (header.claims.) carrying the account's claims: email, name, picture. */
     public String getIdToken() {
         try {
-            JSONObject claims = new JSONObject().put("sub", id).put("email", email).put("name", displayName)
-                    .put("picture", photoUrl == null ? null : photoUrl.toString());
+            JSONObject claims = new JSONObject().put("email", email).put("name", displayName).put("picture", photoUrl);
             return encode("{\"alg\":\"none\"}") + "." + encode(claims.toString()) + ".";
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -50,17 +46,5 @@ public class GoogleSignInAccount {
 
     private static String encode(String s) {
         return Base64.encodeToString(s.getBytes(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public Uri getPhotoUrl() {
-        return photoUrl;
     }
 }
