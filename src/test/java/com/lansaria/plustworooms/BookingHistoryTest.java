@@ -13,11 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lansaria.plustworooms.activity.UserProfileActivity;
+import com.lansaria.plustworooms.adapter.PastBookingFragmentRecyclerAdapter;
+import com.lansaria.plustworooms.adapter.UpcomingBookingRecyclerAdapter;
 import com.lansaria.plustworooms.codec.BookingStatus;
+import com.lansaria.plustworooms.codec.BookingTxnStatus;
 import com.lansaria.plustworooms.model.Booking;
 import com.lansaria.plustworooms.paytm.TestActivity;
 import com.lansaria.plustworooms.util.AppUtil;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -123,6 +128,34 @@ public class BookingHistoryTest extends AppTestBase {
         assertTrue(texts(row(rv, 0)).startsWith("No Show\n"));
         assertTrue(texts(row(rv, 1)).startsWith("Cancelled\n"));
         assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.make_payment_ll).getVisibility());
+    }
+
+    /** A holder bound to item 0 and then to item 1 shows what a new one bound to item 1 shows. */
+    @SuppressWarnings("unchecked")
+    private static View[] rebound(RecyclerView.Adapter ad, RecyclerView rv) {
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0), fresh = ad.createViewHolder(rv, 0);
+        ad.bindViewHolder(h, 0);
+        ad.bindViewHolder(h, 1);
+        ad.bindViewHolder(fresh, 1);
+        assertEquals(texts(fresh.itemView), texts(h.itemView));
+        return new View[]{h.itemView, fresh.itemView};
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirOwnStatusAndButtons() throws Exception {
+        RecyclerView rv = open(0, R.id.upcoming_booking_rv);
+        String now = AppUtil.getDateForServerString(new Date());
+        Booking upcoming = api().getUpcomingBooking(EMAIL, now).execute().body().get(0); // payment pending
+        List<Booking> past = api().getPastBooking(EMAIL, now).execute().body(); // paid; payment pending
+        upcoming.setStatus(BookingStatus.CANCELLED);
+        // cancelled with payment due, then active and paid
+        View[] rows = rebound(new UpcomingBookingRecyclerAdapter(app, Arrays.asList(upcoming, past.get(0)), null), rv);
+        assertEquals(((TextView) rows[1].findViewById(R.id.txt)).getCurrentTextColor(),
+                ((TextView) rows[0].findViewById(R.id.txt)).getCurrentTextColor());
+        upcoming.setStatus(BookingStatus.ACTIVE);
+        upcoming.setBookingTxnStatus(BookingTxnStatus.PAID_ONLINE);
+        // checked out with feedback and payment due, then paid and not checked out
+        rebound(new PastBookingFragmentRecyclerAdapter(app, Arrays.asList(past.get(1), upcoming), null), rv);
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.*;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.Marker;
@@ -110,6 +113,35 @@ public class HotelListTest extends AppTestBase {
         assertEquals("Pink City Residency", chosen.getName());
         assertEquals(1, chosen.getRooms().size());
         assertEquals(102, chosen.getRooms().get(0).getId());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnHotelAndRoom() throws Exception {
+        App.CUSTOMSEARCH.setRoomCategory(1);
+        dates(30, 31); // the first hotel has no free room then: its row collapses
+        HotelListActivity list = list();
+        list.findViewById(R.id.show_hotel_map_iv).performClick();
+        RecyclerView map = follow(started(HotelMapViewActivity.class)).findViewById(R.id.recyclerView);
+        for (RecyclerView rv : new RecyclerView[]{list.findViewById(R.id.recyclerView), map}) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> ad = rv.getAdapter();
+            RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+            ViewGroup.LayoutParams row = h.itemView.getLayoutParams();
+            ad.bindViewHolder(h, 0);
+            ad.bindViewHolder(h, 1);
+            assertTrue(texts(h.itemView).startsWith("Amber Courtyard\n"));
+            assertEquals(row.width, h.itemView.getLayoutParams().width);
+            assertEquals(row.height, h.itemView.getLayoutParams().height);
+        }
+        Hotel hotel = api().getAllHotelByCity("Jaipur").execute().body().get(0);
+        hotel.getRooms().get(1).getImages().clear();
+        RecyclerView rooms = launch(SelectRoomActivity.class,
+                new Intent(app, SelectRoomActivity.class).putExtra("Hotel", Parcels.wrap(hotel))).findViewById(R.id.recyclerView);
+        waitFor(() -> rooms.getChildCount() > 0);
+        ImageView image = rooms.getChildAt(0).findViewById(R.id.room_image_iv);
+        waitFor(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable")); // the photo
+        Drawable photo = image.getDrawable();
+        rooms.getAdapter().bindViewHolder(rooms.getChildViewHolder(rooms.getChildAt(0)), 1); // no images
+        assertNotSame(photo, image.getDrawable());
     }
 
     private HotelListActivity list() throws Exception {

@@ -128,8 +128,8 @@ public class RoomDetailTest extends AppTestBase {
         RecyclerView rv = v(R.id.hotelprofilerecyview);
         RecyclerView.Adapter<RecyclerView.ViewHolder> ad = rv.getAdapter();
         StringBuilder shown = new StringBuilder();
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0); // one holder for all, as when scrolled
         for (int i = 0; i < ad.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
             ad.bindViewHolder(h, i);
             shown.append(texts(h.itemView));
         }

@@ -46,6 +46,13 @@ public class WalletTest extends AppTestBase {
         assertEquals(180f, rv.getChildAt(1).findViewById(R.id.transaction_type_iv).getRotation(), 0);
         assertEquals(ContextCompat.getColor(app, R.color.red),
                 ((TextView) rv.getChildAt(1).findViewById(R.id.transaction_amount_tv)).getCurrentTextColor());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = rv.getAdapter();
+        RecyclerView.ViewHolder reused = ad.createViewHolder(rv, 0);
+        ad.bindViewHolder(reused, 1);
+        ad.bindViewHolder(reused, 0); // the credit on a holder that showed the debit
+        assertEquals(0f, reused.itemView.findViewById(R.id.transaction_type_iv).getRotation(), 0);
+        assertEquals(((TextView) rv.getChildAt(0).findViewById(R.id.transaction_amount_tv)).getCurrentTextColor(),
+                ((TextView) reused.itemView.findViewById(R.id.transaction_amount_tv)).getCurrentTextColor());
         wallet.findViewById(R.id.back_arrow_tv).performClick();
         started(UserProfileActivity.class);
         assertTrue(wallet.isFinishing());

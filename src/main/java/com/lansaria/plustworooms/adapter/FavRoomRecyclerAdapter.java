@@ -66,6 +66,7 @@ public class FavRoomRecyclerAdapter extends RecyclerView.Adapter<FavRoomRecycler
                     .error(R.drawable.placeholder_error)
                     .into(holder.roomImageIv);
         } else {
+            Picasso.get().cancelRequest(holder.roomImageIv);
             holder.roomImageIv.setImageResource(R.drawable.placeholder);
         }
     }

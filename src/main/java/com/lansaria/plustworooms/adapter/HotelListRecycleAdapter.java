@@ -78,6 +78,10 @@ public class HotelListRecycleAdapter extends RecyclerView.Adapter<HotelListRecyc
             if (hotel !=null && hotel.getRooms() != null){
 
                 if (hotel.getRooms().size() > 0) {
+                    // A reused holder may have been collapsed for a hotel without rooms: the
+                    // row layout's size and visibility come back.
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    holder.itemView.setVisibility(View.VISIBLE);
                     Picasso.get().load(hotel.getImageLink()).fit().centerCrop().placeholder(R.drawable.placeholder).error(R.drawable.placeholder_error).into(holder.hotelImageIv);
                     // Only index 0 is shown, so the room list must be non-empty here, which the
                     // size check above ensures.

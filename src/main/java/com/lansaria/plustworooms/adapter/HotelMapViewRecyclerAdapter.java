@@ -68,6 +68,10 @@ public class HotelMapViewRecyclerAdapter extends RecyclerView.Adapter<HotelMapVi
         final Hotel hotel = hotelList.get(position);
         if (hotel.getRooms() != null) {
             if (hotel.getRooms().size() > 0) {
+                // A reused holder may have been collapsed for a hotel without rooms: the row
+                // layout's 300dp width, its height and visibility come back.
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(Math.round(300 * context.getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT));
+                holder.itemView.setVisibility(View.VISIBLE);
                 Picasso.get().load(hotel.getImageLink()).fit().centerCrop().placeholder(R.drawable.placeholder).error(R.drawable.placeholder_error).into(holder.roomImageIv);
                 // Every price shown comes from the first room, which the size check guarantees
                 // exists.

@@ -55,6 +55,10 @@ public class HotelProfileAdapter extends RecyclerView.Adapter<HotelProfileAdapte
 
         if(hotelList.get(i).isStatus())
         {
+            // A reused holder may have been collapsed for a disabled facility: the row layout's
+            // size and visibility come back.
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // getHpimg is passed to setImageResource, so it must be a drawable resource id.
             holder.facilityImage.setImageResource(hotelList.get(i).getHpimg());
             holder.facilityName.setText(hotelList.get(i).getHpname());

@@ -1,6 +1,7 @@
 package com.lansaria.plustworooms.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -41,11 +42,13 @@ public class PastBookingFragmentRecyclerAdapter extends RecyclerView.Adapter<Pas
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView title,subtitle,hotelNameTv,checkInDateMonthYearTv,totalPayableAmountTv,roomCategoryTv;
         LinearLayout submitFeedbackLl,downloadInvoiceLl,makePaymentLl;
+        ColorStateList subtitleColors;
 
         public MyViewHolder(View view) {
             super(view);
 
             subtitle = view.findViewById(R.id.subtitle);
+            subtitleColors = subtitle.getTextColors();
             hotelNameTv = (TextView) view.findViewById(R.id.hotel_name_tv);
             checkInDateMonthYearTv = (TextView) view.findViewById(R.id.check_in_date_month_year_tv);
             totalPayableAmountTv = (TextView) view.findViewById(R.id.total_payable_amount_tv);
@@ -97,6 +100,13 @@ public class PastBookingFragmentRecyclerAdapter extends RecyclerView.Adapter<Pas
 
         if (pastBookingList != null && pastBookingList.size() > 0) {
             final Booking booking = pastBookingList.get(i);
+
+            // Holders are reused between rows, so the buttons and the subtitle colour go back to
+            // the row layout's defaults before the checks below.
+            holder.downloadInvoiceLl.setVisibility(View.GONE);
+            holder.submitFeedbackLl.setVisibility(View.GONE);
+            holder.makePaymentLl.setVisibility(View.GONE);
+            holder.subtitle.setTextColor(holder.subtitleColors);
 
             // These checks run in order and later matches overwrite the subtitle. Priority from
             // lowest to highest is pending, on going, stayed, cancelled, no show. A booking with

@@ -122,6 +122,8 @@ public class PromotionRecycleAdapter extends RecyclerView.Adapter<PromotionRecyc
                             }else {
                                 Toast.makeText(context, "No HotelS Found in Selected City", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            Toast.makeText(context, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -129,7 +131,7 @@ public class PromotionRecycleAdapter extends RecyclerView.Adapter<PromotionRecyc
 
                     @Override
                     public void onFailure(Call<ArrayList<Hotel>> call, Throwable t) {
-
+                        Toast.makeText(context, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                     }
 
 

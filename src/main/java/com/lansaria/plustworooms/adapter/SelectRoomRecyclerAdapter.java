@@ -112,8 +112,8 @@ public class SelectRoomRecyclerAdapter extends RecyclerView.Adapter<SelectRoomRe
         }
 
 
-        // Only the first image of the room is loaded. A null or empty image list skips loading
-        // entirely.
+        // Only the first image of the room is loaded. A null or empty image list cancels any load
+        // still pending for the reused holder and shows the placeholder.
         if (room.getImages() != null && room.getImages().size() > 0) {
             Picasso.get().load(room.getImages().get(0).getUrl())
                     .fit()
@@ -122,6 +122,9 @@ public class SelectRoomRecyclerAdapter extends RecyclerView.Adapter<SelectRoomRe
                     .error(R.drawable.placeholder_error)
                     .into(holder.roomImageIv);
 
+        } else {
+            Picasso.get().cancelRequest(holder.roomImageIv);
+            holder.roomImageIv.setImageResource(R.drawable.placeholder);
         }
 
         // Each amenity is appended with a trailing comma, and the last character is cut off below.
@@ -135,7 +138,7 @@ public class SelectRoomRecyclerAdapter extends RecyclerView.Adapter<SelectRoomRe
         // An empty buffer fails this check, so the text is cleared rather than left from a
         // previous row.
         if (roomAmenitiesStringBuffer.length() > 1) {
-            String amenities = roomAmenitiesStringBuffer.substring(0, roomAmenitiesStringBuffer.length() - 1);
+            String amenities = roomAmenitiesStringBuffer.substring(0, roomAmenitiesStringBuffer.length() - 1).trim();
             holder.roomServicesAvailableTv.setText(amenities);
         } else {
             holder.roomServicesAvailableTv.setText("");

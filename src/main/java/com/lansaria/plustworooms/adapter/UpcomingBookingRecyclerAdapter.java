@@ -1,6 +1,7 @@
 package com.lansaria.plustworooms.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,7 @@ public class UpcomingBookingRecyclerAdapter extends RecyclerView.Adapter<Upcomin
         LinearLayout makePaymentLL;
         LinearLayout cancel_booking_ll;
         TextView txt;
+        ColorStateList txtColors;
 
 
         public MyViewHolder(View view) {
@@ -50,6 +52,7 @@ public class UpcomingBookingRecyclerAdapter extends RecyclerView.Adapter<Upcomin
             makePaymentLL = view.findViewById(R.id.make_payment_ll);
             cancel_booking_ll = view.findViewById(R.id.cancel_booking_ll);
             txt = view.findViewById(R.id.txt);
+            txtColors = txt.getTextColors();
 
 
             // Listeners are attached once per holder. The position is read when the click happens,
@@ -101,8 +104,12 @@ public class UpcomingBookingRecyclerAdapter extends RecyclerView.Adapter<Upcomin
             final Booking booking = upcomingBookingList.get(position);
 
             // Cancel is shown by default and then hidden by a cancelled status or a recorded
-            // check-in time. This reset must come before those checks.
+            // check-in time; the status text and the payment button start as in the row layout.
+            // These resets must come before those checks, since holders are reused between rows.
             holder.cancel_booking_ll.setVisibility(View.VISIBLE);
+            holder.txt.setText("Upcoming");
+            holder.txt.setTextColor(holder.txtColors);
+            holder.makePaymentLL.setVisibility(View.GONE);
 
             if (booking.getStatus() == BookingStatus.CANCELLED) {
                 holder.txt.setText("Cancelled");

@@ -1,6 +1,7 @@
 package com.lansaria.plustworooms.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ public class WalletTransactionRecyclerAdapter extends RecyclerView.Adapter<Walle
         TextView transactionAmountTv;
         TextView transactionReferrenceTv;
         ImageView transactiionTypeIv;
+        ColorStateList amountColors;
 
 
         public MyViewHolder(View view) {
@@ -42,6 +44,7 @@ public class WalletTransactionRecyclerAdapter extends RecyclerView.Adapter<Walle
             transactionRemarksTv = view.findViewById(R.id.transaction_remarks_tv);
             transactionDateTv = view.findViewById(R.id.transaction_date_tv);
             transactionAmountTv = view.findViewById(R.id.transaction_amount_tv);
+            amountColors = transactionAmountTv.getTextColors();
             transactionReferrenceTv = view.findViewById(R.id.transaction_referrence_tv);
             transactiionTypeIv = view.findViewById(R.id.transaction_type_iv);
         }
@@ -74,10 +77,14 @@ public class WalletTransactionRecyclerAdapter extends RecyclerView.Adapter<Walle
             holder.transactionDateTv.setText(customerWalletTxn.getDate().replace("T", " "));
 
             // A debit turns the down arrow 180 degrees so it points up, and colours the amount
-            // red. Other types keep the downward arrow.
+            // red. Other types get the downward arrow and the layout's colour back, as the holder
+            // may have shown a debit before.
             if (customerWalletTxn.getTxnType() == TransactionType.DEBIT) {
                 holder.transactiionTypeIv.setRotation(180.0F);
                 holder.transactionAmountTv.setTextColor(ContextCompat.getColor(context, R.color.red));
+            } else {
+                holder.transactiionTypeIv.setRotation(0);
+                holder.transactionAmountTv.setTextColor(holder.amountColors);
             }
 
             // All rows use the same arrow drawable. Direction comes only from the rotation set

@@ -26,10 +26,11 @@ public class SendOtpApiAsync extends AsyncTask<String, String, String> {
         String message = "&message=" + "<#> OTP is : "+otp+"  i8uOH4ze/O/";
         String mobileNumber = "&numbers=" + mobileNo;
         String apiKey="YOUR_SMS_API_KEY";
+        HttpURLConnection con1 = null;
         try {
             //Send OTP
             URL obj1 = new URL(urls[0]);
-            HttpURLConnection con1 = (HttpURLConnection) obj1.openConnection();
+            con1 = (HttpURLConnection) obj1.openConnection();
             String urlParameters1 ="&sender_id=FSTSMS"+message+"&language=english&route=p"+mobileNumber+"&flash=0";
 
             con1.setDoOutput(true);
@@ -53,6 +54,9 @@ public class SendOtpApiAsync extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             System.out.println("Error SMS " + e);
             return "Error " + e;
+        } finally {
+            // Closes the connection's streams on the error path too.
+            if (con1 != null) con1.disconnect();
         }
     }
 
