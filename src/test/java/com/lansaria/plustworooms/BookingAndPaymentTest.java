@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,7 +77,7 @@ public class BookingAndPaymentTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** The only test that opens the payment screen (its checksum server address is read once). */
+    /** The only test that opens the payment screen (its checksum server address is read once): paid, unpaid, failures. */
     @Test
     public void payOnlineUnpaidPostsNothingPaidIsRecorded() throws Exception {
         Activity a = booked(false);
@@ -94,5 +95,17 @@ public class BookingAndPaymentTest extends AppTestBase {
         assertEquals("PAID_ONLINE", backend.data("bookings").get(3).getAsJsonObject().get("bookingTxnStatus").getAsString());
         assertTrue(paid.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof DialogPaymentSuccessFragment);
         assertTrue(texts(paid).contains("Booking Id - " + booking.getId()));
+        Bundle answer = new Bundle(); // a gateway message with a comma reaches the verification whole
+        answer.putString("STATUS", "TXN_FAILURE");
+        answer.putString("RESPMSG", "Declined, try again");
+        ((TestActivity) paid).onTransactionResponse(answer);
+        waitFor(() -> ShadowLog.getLogsForTag("hello").size() == 9);
+        assertTrue(ShadowLog.getLogsForTag("hello").get(8).msg.contains("RESPMSG=Declined, try again"));
+        backend.fail("POST emp", 500);
+        follow(pay);
+        waitFor(() -> "Error Connecting to Server".equals(lastToast()));
+        backend.stop();
+        follow(pay);
+        waitFor(() -> "Network error".equals(lastToast()));
     }
 }

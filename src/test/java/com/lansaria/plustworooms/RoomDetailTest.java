@@ -28,6 +28,9 @@ import com.lansaria.plustworooms.util.AppUtil;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 public class RoomDetailTest extends AppTestBase {
     private Activity a;
@@ -192,5 +195,60 @@ public class RoomDetailTest extends AppTestBase {
         v(R.id.room_book_ll).performClick();
         waitFor(() -> "Room not available for selected date".equals(lastToast()));
         assertEquals(3, backend.data("bookings").size());
+    }
+
+    private void failsWith(int id, String toast) {
+        ShadowToast.reset();
+        v(id).performClick();
+        waitFor(() -> toast.equals(lastToast()));
+    }
+
+    @Test
+    public void bookingAndFavouriteFailuresAreShown() throws Exception {
+        signIn();
+        open(0, 0);
+        ((CheckBox) v(R.id.accept_policy_cb)).setChecked(true);
+        ((CheckBox) v(R.id.use_wallet_money_cb)).setChecked(true);
+        EditText mobile = v(R.id.booked_for_mobile_number_et);
+        mobile.setText("");
+        v(R.id.room_book_ll).performClick();
+        assertEquals("Enter Mobile Number", mobile.getError().toString());
+        mobile.setText("9876543210");
+        backend.fail("POST booking", 500);
+        failsWith(R.id.room_book_ll, "Error Connecting to Server!!");
+        backend.fail("GET booking/validate", 500);
+        failsWith(R.id.room_book_ll, "Error Connecting to Server!!");
+        backend.fail("POST fabrooms", 500);
+        failsWith(R.id.favourite_room_iv, "Error Connecting to Server!!");
+        waitFor(() -> !texts(a).contains("\u2715"));
+        backend.stop();
+        v(R.id.room_book_ll).performClick();
+        waitFor(() -> texts(a).contains("\u2715"));
+        assertEquals(3, backend.data("bookings").size());
+        assertEquals(1, backend.data("walletTxns").size());
+        assertEquals(0, backend.data("favRooms").size());
+    }
+
+    @Test
+    public void promotionAndRoomHoldOnResume() throws Exception {
+        signIn();
+        App.PROMOTION = api().getAllDealsAndOffers().execute().body().get(0); // FIRST50: 50%, at most 600
+        open(1, 0); // room 201 at 1350
+        waitFor(() -> text(R.id.total_payable_amount_tv).equals("₹750.0"));
+        TextView status = v(R.id.applied_promocode_status_tv);
+        status.setText("");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        waitFor(() -> status.length() > 0);
+        assertEquals("₹750.0", text(R.id.total_payable_amount_tv));
+        v(R.id.check_out_date_ll).performClick();
+        Intent pick = nextStarted();
+        backend.fail("GET rooms/", 204); // a reply with no room
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        waitFor(() -> "Server Issues Encountered!!! Try After Sometime".equals(lastToast()));
+        backend.fail("POST promocodeval", 500);
+        status.setText("");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        waitFor(() -> status.length() > 0);
+        assertEquals("Sorry!! this promocode cannot be applied ", status.getText().toString());
     }
 }

@@ -198,6 +198,10 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
         roomBookLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!bookedForMobileNoEt.getText().toString().matches("\\d{1,18}")) {
+                    bookedForMobileNoEt.setError("Enter Mobile Number");
+                    return;
+                }
                 if (acceptPolicyCb.isChecked()) {
                     final LoadToast loadToast = new LoadToast(RoomDetailActivity.this);
                     loadToast.setText("Booking In Progress");
@@ -228,6 +232,11 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
                                                         @Override
                                                         public void onResponse(@NonNull Call<Booking> call, @NonNull Response<Booking> response) {
                                                             Booking returnedBooking = response.body();
+                                                            if (returnedBooking == null) {
+                                                                loadToast.error();
+                                                                Toast.makeText(RoomDetailActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
+                                                                return;
+                                                            }
                                                             // Post Customer Debit for Wallet Money
                                                             if (booking.getWalletMoneyUsed() != 0) {
                                                                 CustomerWalletTxn customerWalletTxn = new CustomerWalletTxn();
@@ -243,7 +252,9 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
                                                                             @Override
                                                                             public void onResponse(Call<User> call, Response<User> response) {
                                                                                 // sync up user wallet balance
-                                                                                App.USER = response.body();
+                                                                                if (response.body() != null) {
+                                                                                    App.USER = response.body();
+                                                                                }
                                                                             }
 
                                                                             @Override
@@ -287,17 +298,22 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
 
                                                         @Override
                                                         public void onFailure(@NonNull Call<Booking> call, @NonNull Throwable t) {
+                                                            loadToast.error();
                                                         }
                                                     });
                                         } else {
                                             loadToast.error();
                                             Toast.makeText(RoomDetailActivity.this, "Room not available for selected date", Toast.LENGTH_SHORT).show();
                                         }
+                                    } else {
+                                        loadToast.error();
+                                        Toast.makeText(RoomDetailActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                                    loadToast.error();
                                 }
                             });
                 } else {
@@ -399,6 +415,11 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
                             .enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
+                                    if (!response.isSuccessful()) {
+                                        loadToast.error();
+                                        Toast.makeText(RoomDetailActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     favouriteRoomIv.setColorFilter(Color.RED);
                                     Toast.makeText(RoomDetailActivity.this, "Room Added to Favourite List", Toast.LENGTH_SHORT).show();
                                     UrlUtils.loadFavRooms();
@@ -408,6 +429,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
 
                                 @Override
                                 public void onFailure(Call<Void> call, Throwable t) {
+                                    loadToast.error();
                                 }
                             });
 
@@ -420,6 +442,11 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
                             .enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
+                                    if (!response.isSuccessful()) {
+                                        loadToast.error();
+                                        Toast.makeText(RoomDetailActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     favouriteRoomIv.setColorFilter(ContextCompat.getColor(RoomDetailActivity.this, R.color.greyTxt));
                                     Toast.makeText(RoomDetailActivity.this, "Room Deleted from Favourite List", Toast.LENGTH_SHORT).show();
                                     UrlUtils.loadFavRooms();
@@ -429,6 +456,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
 
                                 @Override
                                 public void onFailure(Call<Void> call, Throwable t) {
+                                    loadToast.error();
                                 }
                             });
                 }
@@ -485,11 +513,11 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
                     .enqueue(new Callback<Boolean>() {
                         @Override
                         public void onResponse(Call<Boolean> call, Response<Boolean> response) {
-                            if (response.body()) {
+                            if (Boolean.TRUE.equals(response.body())) {
                                 //validate in app for min & max amt & discount static or %
                                 if (appliedPromocode.getMinAmount() <= room.getPrice()) {
 
-                                    promocodeDiscount = AppUtil.getDiscountAmount(totalPayableAmount, appliedPromocode.isDiscountInPercentage(), appliedPromocode.getValue());
+                                    promocodeDiscount = AppUtil.getDiscountAmount(payableAmount, appliedPromocode.isDiscountInPercentage(), appliedPromocode.getValue());
 
                                     // check for maxAmount, if promocodeAmount is greater than maxAmount
                                     if (promocodeDiscount >= appliedPromocode.getMaxAmount()) {
@@ -592,7 +620,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
             booking.setGstin("");
         }
 
-        booking.setDiscountAmount(hotel.getRooms().get(0).getDiscountValue());
+        booking.setDiscountAmount(room.getDiscountValue());
 
         return booking;
     }
@@ -770,8 +798,8 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
                     @Override
                     public void onResponse(Call<Room> call, Response<Room> response) {
                         if (response.isSuccessful()) {
-                            room = response.body();
-                            if (room != null) {
+                            if (response.body() != null) {
+                                room = response.body();
                                 loadToast.success();
                                 setupViews();
                             } else {

@@ -1,6 +1,8 @@
 package com.lansaria.plustworooms.paytm;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -22,6 +24,7 @@ import com.lansaria.plustworooms.model.Transaction;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.TreeMap;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -38,6 +41,15 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
 
     private Booking booking;
     private PaytmDB paytmData;
+    // callbacks on the main thread, as Retrofit does on a device
+    private final Executor mainThread = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +69,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
                 Retrofit.Builder()
                 .baseUrl(PaytmApi.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainThread)
                 .build();
 
         final PaytmApi api = retrofit.create(PaytmApi.class);
@@ -70,12 +83,16 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
             @Override
             public void onResponse(Call<PaytmDB> call, Response<PaytmDB> response) {
                 paytmData = response.body();
-                initializePaytmPayment(paytmData);
+                if (paytmData != null) {
+                    initializePaytmPayment(paytmData);
+                } else {
+                    Toast.makeText(TestActivity.this, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<PaytmDB> call, Throwable t) {
-
+                Toast.makeText(TestActivity.this, "Network error", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -122,19 +139,16 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
         String s=inResponse.toString();
         s=s.substring(8,s.length()-2);
         Log.d("hello",s);
-        String []arr = s.split(",");
         TreeMap<String,String> map=new TreeMap<>();
-        String []temp;
-        for(String x:arr){
-            // limit keeps empty values as a second element
-            temp=x.split("=", 2);
-            map.put(temp[0].trim(),temp[1].trim());
+        for(String key:inResponse.keySet()){
+            map.put(key,String.valueOf(inResponse.get(key)));
         }
         Log.d("hello",map.toString());
         Retrofit retrofit = new
                 Retrofit.Builder()
                 .baseUrl(PaytmApi.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainThread)
                 .build();
 
         final PaytmApi api = retrofit.create(PaytmApi.class);
@@ -153,7 +167,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
 
             @Override
             public void onFailure(Call<TreeMap<String, String>> call, Throwable t) {
-
+                Toast.makeText(TestActivity.this, "Network error", Toast.LENGTH_LONG).show();
             }
         });
         //you can verify the response from the server here. The server will send the response by verifying your checksum
