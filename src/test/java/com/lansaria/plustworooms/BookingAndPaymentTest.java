@@ -91,10 +91,9 @@ public class BookingAndPaymentTest extends AppTestBase {
         assertNull(unpaid.getSupportFragmentManager().findFragmentById(android.R.id.content));
         PaytmPGService.payNextTransaction();
         AppCompatActivity paid = follow(pay);
-        // the payment screen's own Retrofit answers off the main thread here, so the dialog may come after the toast
-        waitFor(() -> backend.data("transactions").size() == 1 && "Payment Successful".equals(lastToast())
-                && paid.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof DialogPaymentSuccessFragment);
+        waitFor(() -> backend.data("transactions").size() == 1 && "Payment Successful".equals(lastToast()));
         assertEquals("PAID_ONLINE", backend.data("bookings").get(3).getAsJsonObject().get("bookingTxnStatus").getAsString());
+        assertTrue(paid.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof DialogPaymentSuccessFragment);
         assertTrue(texts(paid).contains("Booking Id - " + booking.getId()));
         Bundle answer = new Bundle(); // a gateway message with a comma reaches the verification whole
         answer.putString("STATUS", "TXN_FAILURE");
