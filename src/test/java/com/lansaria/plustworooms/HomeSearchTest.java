@@ -18,6 +18,8 @@ import com.lansaria.plustworooms.util.App;
 
 import org.junit.Test;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.*;
@@ -74,6 +76,17 @@ public class HomeSearchTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(dates).getResultCode());
         assertEquals(at(5, 12), App.CUSTOMSEARCH.getCheckInDate());
         assertEquals(at(6, 11), App.CUSTOMSEARCH.getCheckOutDate());
+    }
+
+    @Test
+    public void pastStoredCheckInOpensAtTheMinimumOfAHoloCalendar() {
+        dates(-3, -2);
+        ActivityController<SelectDateActivity> c = Robolectric.buildActivity(SelectDateActivity.class,
+                new Intent(app, SelectDateActivity.class).putExtra("code", 1));
+        // the holo calendar (as on Android 5): it throws on a date below its minimum
+        c.get().getTheme().applyStyle(android.R.style.Theme_Holo_Light, true);
+        CalendarView checkIn = c.setup().get().findViewById(R.id.calendar_view);
+        assertEquals(checkIn.getMinDate(), checkIn.getDate());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.*;
 import android.widget.*;
 
 import com.google.gson.*;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
+import java.util.*;
 
 public class HotelFilterTest extends AppTestBase {
     @Test
@@ -37,6 +38,8 @@ public class HotelFilterTest extends AppTestBase {
         assertTrue(texts(list).contains("Amber Courtyard"));
         assertTrue(App.HOTELFILTER.isFamilyAllowed());
         assertEquals(1, App.HOTELLIST.get(0).getRooms().size());
+        list.findViewById(R.id.show_hotel_map_iv).performClick();
+        assertTrue(Parcels.<List<Hotel>>unwrap(started(HotelMapViewActivity.class).getParcelableExtra("hotelList")).get(1).getRooms().isEmpty());
 
         filter = launch(HotelFilterActivity.class, asked.intent);
         assertTrue(((CheckBox) filter.findViewById(R.id.family_allowed_rbtn)).isChecked());
@@ -56,6 +59,23 @@ public class HotelFilterTest extends AppTestBase {
         App.HOTELFILTER.setMinAmount(1351);
         App.HOTELFILTER.setMaxAmount(2379);
         assertEquals("Pink City Residency: 101\nAmber Courtyard:\n", apply(1));
+    }
+
+    @Test
+    public void ratingAndPriceSortAndSavedBoundsSurviveADrag() throws Exception {
+        App.HOTELLIST = api().getAllHotelByCity("Jaipur").execute().body();
+        // first rooms at 1600 and 1350; ratings 4.3 and 3.9
+        assertEquals("Amber Courtyard: 201 202\nPink City Residency: 101 102\n", apply(3));
+        Collections.reverse(App.HOTELLIST);
+        assertEquals("Pink City Residency: 101 102\nAmber Courtyard: 201 202\n", apply(1));
+        App.HOTELFILTER.setMinAmount(1000);
+        App.HOTELFILTER.setMaxAmount(5000);
+        HotelFilterActivity filter = launch(HotelFilterActivity.class);
+        View bar = filter.findViewById(R.id.amountSeekBar);
+        waitFor(() -> bar.getWidth() > 0);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth(), 0, 0));
+        assertEquals("1000", text(filter, R.id.min_amount_tv));
+        assertEquals("10000", text(filter, R.id.max_amount_tv));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
+import com.lansaria.plustworooms.activity.HotelReviewsActivity;
 import com.lansaria.plustworooms.activity.RoomDetailActivity;
 import com.lansaria.plustworooms.activity.SelectRoomActivity;
 import com.lansaria.plustworooms.codec.TransactionType;
@@ -120,6 +121,14 @@ public class RoomDetailTest extends AppTestBase {
         v(R.id.read_all_reviews_tv).performClick();
         Room room = Parcels.unwrap(nextStarted().getParcelableExtra("room"));
         assertEquals(101, room.getId());
+    }
+
+    @Test
+    public void reviewsErrorStatusKeepsCountAndSaysSo() {
+        backend.fail("GET bookingreview/", 500);
+        Activity r = launch(HotelReviewsActivity.class, new Intent(app, HotelReviewsActivity.class).putExtra("room", Parcels.wrap(new Room())));
+        waitFor(() -> "Error Connecting to Server!!".equals(lastToast()));
+        assertEquals("0 Reviews", text(r, R.id.no_of_reviews_tv));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for CrystalRangeSeekbar's range bar view: min/max from the layout (app:min_value, app:max_value,
-// declared in src/main/res/values/stubs_attrs.xml), two thumbs moved by touch, whole-number values.
+// declared in src/main/res/values/stubs_attrs.xml), two thumbs moved by touch or set by setMinStartValue /
+// setMaxStartValue and apply(), whole-number values.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -16,7 +17,7 @@ import com.lansaria.plustworooms.R;
 
 public class CrystalRangeSeekbar extends View {
     private final float minValue, maxValue, thumbRadius;
-    private float selectedMin, selectedMax;
+    private float selectedMin, selectedMax, minStartValue, maxStartValue;
     private int pressedThumb; // 0 none, 1 min, 2 max
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnRangeSeekbarChangeListener changeListener;
@@ -28,8 +29,8 @@ public class CrystalRangeSeekbar extends View {
         minValue = a.getFloat(R.styleable.CrystalRangeSeekbar_min_value, 0f);
         maxValue = Math.max(minValue, a.getFloat(R.styleable.CrystalRangeSeekbar_max_value, 100f));
         a.recycle();
-        selectedMin = minValue;
-        selectedMax = maxValue;
+        selectedMin = minStartValue = minValue;
+        selectedMax = maxStartValue = maxValue;
         thumbRadius = 12 * getResources().getDisplayMetrics().density;
     }
 
@@ -39,6 +40,26 @@ public class CrystalRangeSeekbar extends View {
 
     public void setOnRangeSeekbarFinalValueListener(OnRangeSeekbarFinalValueListener listener) {
         finalValueListener = listener;
+    }
+
+    public CrystalRangeSeekbar setMinStartValue(float value) {
+        minStartValue = value;
+        return this;
+    }
+
+    public CrystalRangeSeekbar setMaxStartValue(float value) {
+        maxStartValue = value;
+        return this;
+    }
+
+    /** Puts the thumbs at the start values, kept on the bar, and reports them to the change listener. */
+    public void apply() {
+        selectedMin = Math.max(minValue, Math.min(maxValue, minStartValue));
+        selectedMax = Math.max(selectedMin, Math.min(maxValue, maxStartValue));
+        invalidate();
+        if (changeListener != null) {
+            changeListener.valueChanged(Math.round(selectedMin), Math.round(selectedMax));
+        }
     }
 
     @Override

@@ -128,7 +128,7 @@ public class BookingHistoryActivity extends AppCompatActivity {
      * mTypeface. Both typefaces are reloaded from assets on each call.
      */
     private void setCustomFontAndStyle(TabLayout tabLayout, Integer selectedPosition) {
-        mTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
+        mTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         mTypefaceBold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
         int tabsCount = vg.getChildCount();

@@ -123,13 +123,11 @@ public class HotelFilterActivity extends AppCompatActivity {
             }
         });
 
-        // Back starts a new list screen rather than returning to the caller, and it sets no
-        // result.
+        // Back returns to the list screen that asked for the filter, with no result, so that
+        // screen keeps its list.
         backArrowIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(HotelFilterActivity.this, HotelListActivity.class);
-                startActivity(intent);
                 finish();
             }
         });
@@ -334,13 +332,30 @@ public class HotelFilterActivity extends AppCompatActivity {
                 }
 
 
-//               Sort by name when the first spinner entry is selected
+//               Sort by the spinner entry: name, highest rating first, or lowest price first (the
+//               price the list shows, that of the first room; a hotel left without rooms has no
+//               row). "Newest" leaves the order as it is, since a hotel carries no date.
 
                 if (sortSpinner.getSelectedItemPosition() == 0) {
                     Collections.sort(filterHotelList, new Comparator<Hotel>() {
                         @Override
                         public int compare(Hotel hotel, Hotel t1) {
                             return hotel.getName().compareTo(t1.getName());
+                        }
+                    });
+                } else if (sortSpinner.getSelectedItemPosition() == 1) {
+                    Collections.sort(filterHotelList, new Comparator<Hotel>() {
+                        @Override
+                        public int compare(Hotel hotel, Hotel t1) {
+                            return Double.compare(t1.getRating(), hotel.getRating());
+                        }
+                    });
+                } else if (sortSpinner.getSelectedItemPosition() == 3) {
+                    Collections.sort(filterHotelList, new Comparator<Hotel>() {
+                        @Override
+                        public int compare(Hotel hotel, Hotel t1) {
+                            return Double.compare(hotel.getRooms().isEmpty() ? 0 : hotel.getRooms().get(0).getPrice(),
+                                    t1.getRooms().isEmpty() ? 0 : t1.getRooms().get(0).getPrice());
                         }
                     });
                 }
@@ -377,15 +392,15 @@ public class HotelFilterActivity extends AppCompatActivity {
         });
     }
     /**
-     * Fills the sort spinner and restores every checkbox and both price bounds from
-     * App.HOTELFILTER. A stored bound of 0 is treated as unset and shown as 50 for the minimum and
-     * 10000 for the maximum.
+     * Fills the sort spinner and restores every checkbox and both price bounds (text and seekbar)
+     * from App.HOTELFILTER. A stored bound of 0 is treated as unset and shown as 50 for the minimum
+     * and 10000 for the maximum.
      */
     private void setupViews() {
 
 //        Sorting
         List<String> sortList = new ArrayList<>();
-        // Entry order matters because Apply checks position 0 to decide whether to sort by name.
+        // Entry order matters because Apply picks the sort by the selected position.
         sortList.add("Name A-Z");
         sortList.add("Rating");
         sortList.add("Newest");
@@ -480,6 +495,9 @@ public class HotelFilterActivity extends AppCompatActivity {
         } else {
             maxAmountTv.setText("" + App.HOTELFILTER.getMaxAmount());
         }
+        // The seekbar starts at the restored bounds, so its listener and a drag keep them.
+        amountSeekbar.setMinStartValue(Float.parseFloat(minAmountTv.getText().toString()))
+                .setMaxStartValue(Float.parseFloat(maxAmountTv.getText().toString())).apply();
     }
 
     /**

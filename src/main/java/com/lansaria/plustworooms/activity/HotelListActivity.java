@@ -22,7 +22,6 @@ import com.lansaria.plustworooms.util.App;
 import com.lansaria.plustworooms.util.AppUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.parceler.Parcels;
 
@@ -173,9 +172,8 @@ public class HotelListActivity extends AppCompatActivity {
         // the current list.
         if (requestCode == 10 && resultCode == RESULT_OK) {
             if (data != null) {
-                // This local list hides the field, so the field keeps the unfiltered list, and the
-                // filter and map buttons still read that list.
-                List<Hotel> hotelList = Parcels.unwrap(data.getParcelableExtra("hotelList"));
+                // The field takes the filtered list, so the map button shows what the list shows.
+                hotelList = Parcels.unwrap(data.getParcelableExtra("hotelList"));
                 // A new adapter and layout manager replace the old ones instead of updating the
                 // existing adapter.
                 mAdapter = new HotelListRecycleAdapter(this, hotelList);

@@ -87,7 +87,7 @@ public class HotelMapViewActivity extends AppCompatActivity implements OnMapRead
         // Marker ids exist only after addMarker, so the id-to-index map is filled as each marker
         // is added.
         mMarkers = new HashMap<>();
-        LatLngBounds latLngBounds = null;
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         for (int i = 0; i < size; i++) {
             // Coordinates are held as strings. parseDouble throws on a null or non-numeric value.
             double lat = Double.parseDouble(hotelList.get(i).getAddress().getLatitude());
@@ -100,7 +100,7 @@ public class HotelMapViewActivity extends AppCompatActivity implements OnMapRead
                     .title(hotelList.get(i).getName());
 
             final Marker marker = mMap.addMarker(markerOptions);
-            latLngBounds = new LatLngBounds.Builder().include(new LatLng(lat, lng)).build();
+            boundsBuilder.include(new LatLng(lat, lng));
 
             // marker id -> position in the hotel list
             mMarkers.put(marker.getId(), i);
@@ -120,7 +120,7 @@ public class HotelMapViewActivity extends AppCompatActivity implements OnMapRead
         }
         Point size1 = new Point();
         getWindowManager().getDefaultDisplay().getSize(size1);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, size1.x, 260, 30));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), size1.x, 260, 30));
         // The zoom animation runs after the bounds move, so the final zoom is 15.3 whatever the
         // bounds were.
         mMap.animateCamera(CameraUpdateFactory.zoomTo(15.3f));

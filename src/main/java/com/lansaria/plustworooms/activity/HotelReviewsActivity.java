@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansaria.plustworooms.R;
 import com.lansaria.plustworooms.adapter.HotelBookingReviewRecyclerAdapter;
@@ -16,6 +17,7 @@ import com.lansaria.plustworooms.dbserver.NetworkService;
 import com.lansaria.plustworooms.model.BookingReview;
 import com.lansaria.plustworooms.model.Room;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +57,11 @@ public class HotelReviewsActivity extends AppCompatActivity {
         bookingReviewCall.enqueue(new Callback<List<BookingReview>>() {
             @Override
             public void onResponse(Call<List<BookingReview>> call, Response<List<BookingReview>> response) {
+                // An error status has no list: the count keeps its layout text.
+                if (!response.isSuccessful()) {
+                    Toast.makeText(HotelReviewsActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The review count shown is the size of the returned list.
                 bookingReviewList = response.body();
                 noOfReviewsTv.setText(bookingReviewList.size() + " Reviews" );
@@ -65,10 +72,11 @@ public class HotelReviewsActivity extends AppCompatActivity {
                 recyclerView.setAdapter(bookingReviewAdapter);
             }
 
-            // On failure nothing changes, and the count keeps its layout text.
+            // On failure the count keeps its layout text.
             @Override
             public void onFailure(Call<List<BookingReview>> call, Throwable t) {
-
+                if (t instanceof IOException)
+                    Toast.makeText(HotelReviewsActivity.this, "No Internet Available", Toast.LENGTH_SHORT).show();
             }
         });
 

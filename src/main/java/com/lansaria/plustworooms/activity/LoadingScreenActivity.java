@@ -71,7 +71,7 @@ public class LoadingScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ArrayList<Hotel>> call, Response<ArrayList<Hotel>> response) {
                 // Only a successful response moves on. Any other code leaves this screen open with
-                // no message.
+                // a toast.
                 if (response.isSuccessful()) {
 
                     hotelList = response.body();
@@ -89,15 +89,19 @@ public class LoadingScreenActivity extends AppCompatActivity {
                     finish();
                     Log.d("Response Code", "" + (response.code()));
 
+                } else {
+                    Toast.makeText(LoadingScreenActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Hotel>> call, Throwable t) {
-                // Only an IOException gets a toast. Other failures, such as conversion errors,
-                // stay silent and leave this screen showing.
+                // An IOException means no connection. Other failures, such as conversion errors,
+                // are the server's; both leave this screen showing.
                 if (t instanceof IOException) {
                     Toast.makeText(LoadingScreenActivity.this, "No Internet Available", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LoadingScreenActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

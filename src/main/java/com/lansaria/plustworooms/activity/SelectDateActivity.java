@@ -121,8 +121,9 @@ public class SelectDateActivity extends AppCompatActivity {
         Date date = c.getTime();
         //set one day more then checkin date as minimum checkout date
         checkOutCalendar.setMinDate(date.getTime());
-        //set checkout date if a new date is not is not selected
-        checkOutCalendar.setDate(AppUtil.getDateFromString(checkoutDateAndTime).getTime());
+        //set checkout date if a new date is not is not selected, at least the minimum date
+        //(an 11:00 check out lies below a 12:00 minimum, and a calendar takes no date below it)
+        checkOutCalendar.setDate(Math.max(AppUtil.getDateFromString(checkoutDateAndTime).getTime(), checkOutCalendar.getMinDate()));
         checkInCalendar.setVisibility(View.INVISIBLE);
         checkOutCalendar.setVisibility(View.VISIBLE);
         checkOutDateTv.setTextColor(Color.RED);
@@ -157,7 +158,8 @@ public class SelectDateActivity extends AppCompatActivity {
 
     private void checkInDateSelected() {
         checkInCalendar.setMinDate(Calendar.getInstance().getTimeInMillis());
-        checkInCalendar.setDate(AppUtil.getDateFromString(checkInDateAndTime).getTime());
+        //a stored check in before now is shown at the minimum date (a calendar takes no date below it)
+        checkInCalendar.setDate(Math.max(AppUtil.getDateFromString(checkInDateAndTime).getTime(), checkInCalendar.getMinDate()));
         checkInCalendar.setVisibility(View.VISIBLE);
         checkOutCalendar.setVisibility(View.INVISIBLE);
         checkInDateTv.setTextColor(Color.RED);
