@@ -29,11 +29,13 @@ import com.lansaria.plustworooms.activity.OTPVerification;
 import com.lansaria.plustworooms.activity.UserCompleteRegistrationActivity;
 import com.lansaria.plustworooms.activity.UserProfileActivity;
 import com.lansaria.plustworooms.util.App;
+import com.lansaria.plustworooms.util.AppUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OtpAndRegistrationTest extends AppTestBase {
     private static final String PHONE = "9123456789", NEW = "ravi@example.com";
@@ -119,7 +121,7 @@ public class OtpAndRegistrationTest extends AppTestBase {
         assertEquals("Female", user.get("gender").getAsString());
         assertEquals(PHONE, user.get("phone").getAsString());
         assertEquals(user.get("referralCode").getAsString(), App.USER.getReferralCode());
-        assertEquals("ravi5678", app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE)
+        assertEquals(AppUtil.passwordDigest("ravi5678"), app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE)
                 .getString("upass", null));
     }
 
@@ -144,6 +146,23 @@ public class OtpAndRegistrationTest extends AppTestBase {
         a.findViewById(R.id.bottom_linear).performClick();
         started(LoginActivity.class);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void serverErrorOrNoNetworkEndsTheSpinnerAndSaysSo() {
+        UserCompleteRegistrationActivity a = registration(NEW, 0, null);
+        ((TextView) a.findViewById(R.id.dob_tv)).setText("1990-01-15");
+        ((TextView) a.findViewById(R.id.gender_et)).setText("Male");
+        ((TextView) a.findViewById(R.id.user_password_et)).setText("ravi5678");
+        backend.fail("POST users/", 500);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            a.findViewById(R.id.complete_registration_btn).performClick();
+            waitFor(() -> !texts(a).contains("Registering User..."));
+            assertEquals("Error Connecting to Server!!", lastToast());
+            backend.stop();
+        }
+        assertNull(App.USER);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ProfileEditAndShortlistTest extends AppTestBase {
     }
 
     @Test
-    public void emptyNameIsRejected() throws Exception {
+    public void emptyNameIsRejectedServerErrorSaysSo() throws Exception {
         signIn();
         EditProfileActivity a = launch(EditProfileActivity.class);
         type(a, R.id.user_name_et, "");
@@ -60,6 +60,11 @@ public class ProfileEditAndShortlistTest extends AppTestBase {
         assertEquals("Please Enter Name", lastToast());
         assertEquals("Asha Verma", App.USER.getName());
         assertEquals("Jaipur", App.USER.getAddress().getCity());
+        type(a, R.id.user_name_et, "Asha Rao");
+        backend.fail("PUT users/", 500);
+        a.findViewById(R.id.update_detail_iv).performClick();
+        waitFor(() -> !texts(a).contains("Updating User Details"));
+        assertEquals("Error Connecting to Server!!", lastToast());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lansaria.plustworooms.activity.HomeActivity;
 import com.lansaria.plustworooms.activity.LoginActivity;
 import com.lansaria.plustworooms.activity.OTPVerification;
 import com.lansaria.plustworooms.util.App;
+import com.lansaria.plustworooms.util.AppUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +52,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(EMAIL, App.USER.getEmail());
         SharedPreferences prefs = app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE);
         assertEquals(EMAIL, prefs.getString("uname", null));
-        assertEquals(PASSWORD, prefs.getString("upass", null));
+        assertEquals(AppUtil.passwordDigest(PASSWORD), prefs.getString("upass", null));
         assertTrue(prefs.getBoolean("loggedin", false));
         assertTrue(login.isFinishing());
     }

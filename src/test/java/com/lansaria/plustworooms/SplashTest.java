@@ -13,11 +13,17 @@ import com.lansaria.plustworooms.util.App;
 import org.junit.Test;
 
 public class SplashTest extends AppTestBase {
+    /** The SHA-256 digest of PASSWORD in hex, as a sign-in saves it. */
+    private static final String DIGEST = "ed8379fba1329ae2983031a74eb75f0b0e8fe6acdf8d6a235592d0c1c3c1201a";
+
+    private void saved(String upass) {
+        app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
+                .putString("uname", EMAIL).putString("upass", upass).putBoolean("loggedin", true).commit();
+    }
 
     @Test
     public void savedUserIsSignedInAndHomeOpens() {
-        app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
-                .putString("uname", EMAIL).putString("upass", PASSWORD).putBoolean("loggedin", true).commit();
+        saved(DIGEST);
         launch(SplashActivity.class);
         started(HomeActivity.class);
         assertNotNull(App.USER);
@@ -28,8 +34,19 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void wrongSavedPasswordOpensHomeSignedOut() {
-        app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
-                .putString("uname", EMAIL).putString("upass", "wrong").putBoolean("loggedin", true).commit();
+        saved("wrong");
+        launch(SplashActivity.class);
+        started(HomeActivity.class);
+        assertNull(App.USER);
+    }
+
+    @Test
+    public void serverErrorOrNoNetworkOpensHomeSignedOut() {
+        saved(DIGEST);
+        backend.fail("GET users/", 500);
+        launch(SplashActivity.class);
+        started(HomeActivity.class);
+        backend.stop();
         launch(SplashActivity.class);
         started(HomeActivity.class);
         assertNull(App.USER);

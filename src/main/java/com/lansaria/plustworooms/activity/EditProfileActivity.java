@@ -80,13 +80,16 @@ public class EditProfileActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<User> call, Response<User> response) {
                                 // Only a successful response replaces App.USER with the server's
-                                // copy and refreshes the fields. Otherwise the load toast is not
-                                // resolved here.
+                                // copy and refreshes the fields; an error status ends the load
+                                // toast with an error and says so.
                                 if(response.isSuccessful()){
                                     loadToast.success();
                                     App.USER=response.body();
                                     Toast.makeText(EditProfileActivity.this,"Details Successfully Updated",Toast.LENGTH_SHORT).show();
                                     setupViews();
+                                }else{
+                                    loadToast.error();
+                                    Toast.makeText(EditProfileActivity.this,"Error Connecting to Server!!",Toast.LENGTH_SHORT).show();
                                 }
                             }
 

@@ -259,7 +259,7 @@ public class LoginActivity extends AppCompatActivity {
         App.USER = user;
         SharedPreferences.Editor editor = activity.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit();
         editor.putString("uname", user.getEmail());
-        editor.putString("upass", user.getPassword());
+        editor.putString("upass", AppUtil.passwordDigest(user.getPassword()));
         editor.putBoolean("loggedin", true);
         editor.commit();
         UrlUtils.loadFavRooms();

@@ -16,6 +16,7 @@ import com.lansaria.plustworooms.dbserver.NetworkService;
 import com.lansaria.plustworooms.dbserver.UrlUtils;
 import com.lansaria.plustworooms.model.User;
 import com.lansaria.plustworooms.util.App;
+import com.lansaria.plustworooms.util.AppUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -60,20 +61,26 @@ public class SplashActivity extends AppCompatActivity {
                             if (response.code() == 200) {
                                 User user = response.body();
                                 progressBar.setVisibility(View.INVISIBLE);
-                                if (user.getPassword().equals(hosts)) {
+                                if (AppUtil.passwordDigest(user.getPassword()).equals(hosts)) {
                                     Intent n = new Intent(SplashActivity.this, HomeActivity.class);
                                     App.USER = user;
                                     startActivity(n);
                                 } else {
+                                    // the saved sign-in no longer holds: forget it
+                                    mEditor.clear().commit();
                                     Intent n = new Intent(SplashActivity.this, HomeActivity.class);
                                     startActivity(n);
                                 }
+                            } else {
+                                progressBar.setVisibility(View.INVISIBLE);
+                                startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<User> call, Throwable t) {
-
+                            progressBar.setVisibility(View.INVISIBLE);
+                            startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                         }
                     });
         } else {

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -153,7 +154,7 @@ public class UserCompleteRegistrationActivity extends AppCompatActivity {
                                             if (response.code() == 200) {
                                                 App.USER = response.body();
                                                 mEditor.putString("uname", App.USER.getEmail());
-                                                mEditor.putString("upass", App.USER.getPassword());
+                                                mEditor.putString("upass", AppUtil.passwordDigest(App.USER.getPassword()));
                                                 mEditor.putBoolean("loggedin", true);
                                                 mEditor.commit();
                                                 finish();
@@ -161,16 +162,20 @@ public class UserCompleteRegistrationActivity extends AppCompatActivity {
                                                 redirectToCallingActivity(App.CALLBACKID,
                                                         UserCompleteRegistrationActivity.this);
 
-                                            }
-                                            if (response.code() == 404) {
+                                            } else if (response.code() == 404) {
                                                 loadToast.error();
                                                 userReferralCodeEt.setError("Invalid Referral Code");
+                                            } else {
+                                                loadToast.error();
+                                                Toast.makeText(UserCompleteRegistrationActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<User> call, Throwable t) {
-                                            Log.d("Response Code", t.getMessage());
+                                            Log.d("Response Code", "" + t.getMessage());
+                                            loadToast.error();
+                                            Toast.makeText(UserCompleteRegistrationActivity.this, "Error Connecting to Server!!", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         } else {

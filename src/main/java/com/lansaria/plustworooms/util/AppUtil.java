@@ -8,6 +8,10 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,6 +70,16 @@ public class AppUtil {
     /** Nights between two days (rounded, so a daylight saving shift does not change it). */
     public static int getNoOfDays(Date from, Date upto) {
         return (int) Math.round((upto.getTime() - from.getTime()) / (double) DAY_MILLIS);
+    }
+
+    /** The SHA-256 digest of the password in hex: what the saved sign-in keeps instead of the password. */
+    public static String passwordDigest(String password) {
+        try {
+            return String.format("%064x", new BigInteger(1,
+                    MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A random six-digit one-time password. */
