@@ -22,6 +22,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NetworkService {
 
+    /** Runs Retrofit callbacks on the main thread, as Retrofit does on a device. */
+    public static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     private static NetworkService mInstance;
     private final String baseUrl;
     private final Retrofit mRetrofit;
@@ -43,15 +51,7 @@ public class NetworkService {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                // callbacks on the main thread, as Retrofit does on a device
-                .callbackExecutor(new Executor() {
-                    private final Handler handler = new Handler(Looper.getMainLooper());
-
-                    @Override
-                    public void execute(Runnable command) {
-                        handler.post(command);
-                    }
-                })
+                .callbackExecutor(MAIN_THREAD)
                 .build();
     }
 

@@ -1,8 +1,6 @@
 package com.lansaria.plustworooms.paytm;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -24,7 +22,6 @@ import com.lansaria.plustworooms.model.Transaction;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.TreeMap;
-import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -41,15 +38,6 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
 
     private Booking booking;
     private PaytmDB paytmData;
-    // callbacks on the main thread, as Retrofit does on a device
-    private final Executor mainThread = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +57,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
                 Retrofit.Builder()
                 .baseUrl(PaytmApi.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainThread)
+                .callbackExecutor(NetworkService.MAIN_THREAD)
                 .build();
 
         final PaytmApi api = retrofit.create(PaytmApi.class);
@@ -148,7 +136,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
                 Retrofit.Builder()
                 .baseUrl(PaytmApi.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainThread)
+                .callbackExecutor(NetworkService.MAIN_THREAD)
                 .build();
 
         final PaytmApi api = retrofit.create(PaytmApi.class);
