@@ -118,9 +118,9 @@ public class HotelMapViewActivity extends AppCompatActivity implements OnMapRead
 
 
         }
-        Point size1 = new Point();
-        getWindowManager().getDefaultDisplay().getSize(size1);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), size1.x, 260, 30));
+        Point screenSize = new Point();
+        getWindowManager().getDefaultDisplay().getSize(screenSize);
+        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), screenSize.x, 260, 30));
         // The zoom animation runs after the bounds move, so the final zoom is 15.3 whatever the
         // bounds were.
         mMap.animateCamera(CameraUpdateFactory.zoomTo(15.3f));

@@ -497,7 +497,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

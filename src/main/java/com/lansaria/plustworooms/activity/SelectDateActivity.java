@@ -184,10 +184,10 @@ public class SelectDateActivity extends AppCompatActivity {
                 checkInMonthYearTv.setText(dateArray[2]+"'"+dateArray[3]);
                 checkInDayTv.setText(dateArray[0]);
                 //increase checkout date if user select /checkin date ahead of check out date
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(year,month,dayOfMonth+1,11,0,0);
+                Calendar nextDay = Calendar.getInstance();
+                nextDay.set(year,month,dayOfMonth+1,11,0,0);
                 checkInDateAndTime=AppUtil.getDateForServerString(date);
-                setCheckOutDate(calendar1);
+                setCheckOutDate(nextDay);
             }
         });
     }
@@ -195,19 +195,19 @@ public class SelectDateActivity extends AppCompatActivity {
     /**
      * function to update checkout date in ui
      * after checkin in changed
-     * @param calendar1 day after the new check in date
+     * @param nextDay day after the new check in date
      */
-    private void setCheckOutDate(Calendar calendar1) {
-        Date d2 = calendar1.getTime();
+    private void setCheckOutDate(Calendar nextDay) {
+        Date nextDate = nextDay.getTime();
         Date dateCheckIn = AppUtil.getOnlyDateFromString(checkInDateAndTime);
         Date dateCheckout = AppUtil.getOnlyDateFromString(checkoutDateAndTime);
         if (dateCheckIn.after(dateCheckout) ||
                 (dateCheckIn.compareTo(dateCheckout)==0)){
-            String[] dateArray1=AppUtil.getDateInArrayFormat(d2);
-            checkOutDateTv.setText(dateArray1[1]);
-            checkOutMonthYearTv.setText(dateArray1[2]+"'"+dateArray1[3]);
-            checkOutDayTv.setText(dateArray1[0]);
-            checkoutDateAndTime=AppUtil.getDateForServerString(d2);
+            String[] dateArray=AppUtil.getDateInArrayFormat(nextDate);
+            checkOutDateTv.setText(dateArray[1]);
+            checkOutMonthYearTv.setText(dateArray[2]+"'"+dateArray[3]);
+            checkOutDayTv.setText(dateArray[0]);
+            checkoutDateAndTime=AppUtil.getDateForServerString(nextDate);
         }
     }
 

@@ -26,37 +26,37 @@ public class SendOtpApiAsync extends AsyncTask<String, String, String> {
         String message = "&message=" + "<#> OTP is : "+otp+"  i8uOH4ze/O/";
         String mobileNumber = "&numbers=" + mobileNo;
         String apiKey="YOUR_SMS_API_KEY";
-        HttpURLConnection con1 = null;
+        HttpURLConnection con = null;
         try {
             //Send OTP
-            URL obj1 = new URL(urls[0]);
-            con1 = (HttpURLConnection) obj1.openConnection();
-            String urlParameters1 ="&sender_id=FSTSMS"+message+"&language=english&route=p"+mobileNumber+"&flash=0";
+            URL url = new URL(urls[0]);
+            con = (HttpURLConnection) url.openConnection();
+            String urlParameters ="&sender_id=FSTSMS"+message+"&language=english&route=p"+mobileNumber+"&flash=0";
 
-            con1.setDoOutput(true);
-            con1.setRequestMethod("POST");
+            con.setDoOutput(true);
+            con.setRequestMethod("POST");
 
-            con1.setRequestProperty("cache-control", "no-cache");
-            con1.setRequestProperty("content-type", "application/x-www-form-urlencoded");
-            con1.setRequestProperty("authorization", apiKey);
-            con1.setRequestProperty("Content-Length", Integer.toString(urlParameters1.length()));
+            con.setRequestProperty("cache-control", "no-cache");
+            con.setRequestProperty("content-type", "application/x-www-form-urlencoded");
+            con.setRequestProperty("authorization", apiKey);
+            con.setRequestProperty("Content-Length", Integer.toString(urlParameters.length()));
 
-            con1.getOutputStream().write(urlParameters1.getBytes("UTF-8"));
-            BufferedReader rd1 = new BufferedReader(new InputStreamReader(con1.getInputStream()));
-            StringBuilder sb1 = new StringBuilder();
-            String line1;
-            while ((line1 = rd1.readLine()) != null) {
-                sb1.append(line1);
+            con.getOutputStream().write(urlParameters.getBytes("UTF-8"));
+            BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = rd.readLine()) != null) {
+                sb.append(line);
             }
-            rd1.close();
-            return sb1.toString();
+            rd.close();
+            return sb.toString();
 
         } catch (Exception e) {
             System.out.println("Error SMS " + e);
             return "Error " + e;
         } finally {
             // Closes the connection's streams on the error path too.
-            if (con1 != null) con1.disconnect();
+            if (con != null) con.disconnect();
         }
     }
 

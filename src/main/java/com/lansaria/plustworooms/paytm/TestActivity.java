@@ -169,18 +169,18 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
     }
 
     @Override
-    public void clientAuthenticationFailed(String s) {
-        Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+    public void clientAuthenticationFailed(String inErrorMessage) {
+        Toast.makeText(this, inErrorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void someUIErrorOccurred(String s) {
-        Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+    public void someUIErrorOccurred(String inErrorMessage) {
+        Toast.makeText(this, inErrorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onErrorLoadingWebPage(int i, String s, String s1) {
-        Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+    public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
+        Toast.makeText(this, inErrorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
     }
 
     @Override
-    public void onTransactionCancel(String s, Bundle bundle) {
-        Toast.makeText(this, s + bundle.toString(), Toast.LENGTH_LONG).show();
+    public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
+        Toast.makeText(this, inErrorMessage + inResponse.toString(), Toast.LENGTH_LONG).show();
     }
 
     private void test(Bundle inResponse) {
