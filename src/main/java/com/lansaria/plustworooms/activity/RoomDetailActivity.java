@@ -92,7 +92,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
     private GoogleMap mMap;
     private TextView checkInDateMonthYearTv, checkOutDateMonthYearTv, noOfNightTv,
             hotelNameTv, streetSubLocalityCityContryTv, roomNoOfreviewsTv, roomRatingTv, readAllReviewsTv,
-            minNumImagesTv, maxNumImagesTv, testTv;
+            minNumImagesTv, maxNumImagesTv, termsTv;
     private CardView businessDetailCardView;
     private EditText bookedForFirstNameEt, bookedForLastNameEt, bookedForEmailIdEt,
             bookedForMobileNoEt, specialNoteEt, businessGstinEt, businessNameEt;
@@ -107,7 +107,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
     private ViewPager viewPager;
     private AlertDialog alertDialog;
     private RecyclerView hotelprofilerecyview;
-    private ArrayList<HotelProfileModel> homePageStoryModelArrayList;
+    private ArrayList<HotelProfileModel> amenityList;
     private Integer[] ICONS = {R.drawable.ac,
             R.drawable.tv,
             R.drawable.wifi,
@@ -562,11 +562,11 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     private void setupAmenities() {
-        homePageStoryModelArrayList = new ArrayList<>();
+        amenityList = new ArrayList<>();
         for (int i = 0; i < ICONS.length; i++) {
-            HotelProfileModel homePageStoryModel = new HotelProfileModel();
-            homePageStoryModel.setHpimg(ICONS[i]);
-            homePageStoryModel.setHpname(NAME[i]);
+            HotelProfileModel amenity = new HotelProfileModel();
+            amenity.setHpimg(ICONS[i]);
+            amenity.setHpname(NAME[i]);
             boolean[] amenitiesArray = {
                     room.isAc(), room.isTv(), room.isWifi(), room.isGeyser(),
                     room.isMiniFridge(), room.isService24x7(), room.isComplementaryBreakfast(),
@@ -575,15 +575,15 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
                     room.isDining(), room.isLivingRoom(), room.isCctv()
             };
 
-            homePageStoryModel.setStatus(amenitiesArray[i]);
-            homePageStoryModelArrayList.add(homePageStoryModel);
+            amenity.setStatus(amenitiesArray[i]);
+            amenityList.add(amenity);
         }
 
         hotelprofilerecyview = (RecyclerView) findViewById(R.id.hotelprofilerecyview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         hotelprofilerecyview.setLayoutManager(layoutManager);
         hotelprofilerecyview.setItemAnimator(new DefaultItemAnimator());
-        hotelProfileAdapter = new HotelProfileAdapter(this, homePageStoryModelArrayList);
+        hotelProfileAdapter = new HotelProfileAdapter(this, amenityList);
         hotelprofilerecyview.setAdapter(hotelProfileAdapter);
     }
 
@@ -654,7 +654,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
             roomBookLl.setVisibility(View.GONE);
             favouriteRoomIv.setVisibility(View.GONE);
         }
-        testTv.setText(hotel.getTerms());
+        termsTv.setText(hotel.getTerms());
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(this, hotel.getRooms().get(0).getImages());
         viewPager.setAdapter(viewPagerAdapter);
         isBusinessTrip.setChecked(false);
@@ -723,7 +723,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
         noOfNight = AppUtil.getNoOfDays(AppUtil.getOnlyDateFromString(App.CUSTOMSEARCH.getCheckInDate()),
                 AppUtil.getOnlyDateFromString(App.CUSTOMSEARCH.getCheckOutDate()));
         guestInfoLl = (LinearLayout) findViewById(R.id.guest_info_ll);
-        testTv = (TextView) findViewById(R.id.test_tv);
+        termsTv = (TextView) findViewById(R.id.test_tv);
     }
 
     private void isFavouriteHotel() {

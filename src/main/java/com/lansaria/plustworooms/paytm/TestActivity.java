@@ -103,7 +103,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
     private void initializePaytmPayment(PaytmDB paytmDb) {
 
         //Using the Staging service, for live use PaytmPGService.getProductionService()
-        PaytmPGService Service = PaytmPGService.getStagingService();
+        PaytmPGService service = PaytmPGService.getStagingService();
         //Create hashmap
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("MID", paytmDb.getmId());
@@ -117,9 +117,9 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
         paramMap.put("INDUSTRY_TYPE_ID", paytmDb.getIndustryTypeId());
 
         PaytmOrder order = new PaytmOrder(paramMap);
-        Service.enableLog(this);
-        Service.initialize(order,null);
-        Service.startPaymentTransaction(this,true,true,this);
+        service.enableLog(this);
+        service.initialize(order,null);
+        service.startPaymentTransaction(this,true,true,this);
     }
 
     @Override
