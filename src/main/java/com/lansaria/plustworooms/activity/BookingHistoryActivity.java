@@ -91,7 +91,7 @@ public class BookingHistoryActivity extends AppCompatActivity {
 
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-            final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+            final ViewPager viewPager = findViewById(R.id.pager);
             final BookingHistoryPagerAdater adapter = new BookingHistoryPagerAdater
                     (getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(adapter);

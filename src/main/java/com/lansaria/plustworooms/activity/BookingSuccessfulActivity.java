@@ -45,7 +45,7 @@ public class BookingSuccessfulActivity extends AppCompatActivity {
         payOnlineRbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b==true){
+                if (b){
                     payAtHotelRbtn.setChecked(false);
                 }
             }
@@ -54,7 +54,7 @@ public class BookingSuccessfulActivity extends AppCompatActivity {
         payAtHotelRbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+                if(b){
                     payOnlineRbtn.setChecked(false);
                 }
             }

@@ -505,27 +505,27 @@ public class HotelFilterActivity extends AppCompatActivity {
      * the field stays null and later calls on it throw.
      */
     private void initViews(){
-        facilityWifiCb = (CheckBox)findViewById(R.id.facility_wifi_cb);
-        facilityGeyserCb = (CheckBox)findViewById(R.id.facility_geyser_cb);
-        facilityAcCb = (CheckBox)findViewById(R.id.facility_ac_cb);
-        facilityTvCb = (CheckBox)findViewById(R.id.facility_tv_cb);
-        facilityHeaterCb = (CheckBox)findViewById(R.id.facility_heater_cb);
-        facilityLivingRoomCb = (CheckBox)findViewById(R.id.facility_living_room);
-        facilityMiniFridgeCb = (CheckBox)findViewById(R.id.facility_mini_fridge_cb);
-        facilityParkingCb = (CheckBox)findViewById(R.id.facility_parking_cb);
-        facilityServiceCb = (CheckBox)findViewById(R.id.facility_service_cb);
-        facilityComplimentaryBreakfastCb = (CheckBox)findViewById(R.id.facility_complimentary_breakfast_cb);
-        facilityCctvCb = (CheckBox)findViewById(R.id.facility_cctv);
-        facilityDiningCb = (CheckBox)findViewById(R.id.facility_dining_cb);
-        facilityRestaurantCb = (CheckBox)findViewById(R.id.facility_restaurant_cb);
-        sortSpinner = (Spinner)findViewById(R.id.sort_spinner);
-        amountSeekbar = (CrystalRangeSeekbar)findViewById(R.id.amountSeekBar);
-        minAmountTv = (TextView)findViewById(R.id.min_amount_tv);
-        maxAmountTv = (TextView)findViewById(R.id.max_amount_tv);
-        coupleAllowedRbtn = (CheckBox)findViewById(R.id.couple_allowed_rbtn);
-        familyAllowedRbtn = (CheckBox) findViewById(R.id.family_allowed_rbtn);
-        appltFilterTv = (TextView)findViewById(R.id.apply_filter_tv);
-        resetFilterTv = (TextView)findViewById(R.id.reset_filter_tv);
-        backArrowIv = (ImageView)findViewById(R.id.back_arrow_iv);
+        facilityWifiCb = findViewById(R.id.facility_wifi_cb);
+        facilityGeyserCb = findViewById(R.id.facility_geyser_cb);
+        facilityAcCb = findViewById(R.id.facility_ac_cb);
+        facilityTvCb = findViewById(R.id.facility_tv_cb);
+        facilityHeaterCb = findViewById(R.id.facility_heater_cb);
+        facilityLivingRoomCb = findViewById(R.id.facility_living_room);
+        facilityMiniFridgeCb = findViewById(R.id.facility_mini_fridge_cb);
+        facilityParkingCb = findViewById(R.id.facility_parking_cb);
+        facilityServiceCb = findViewById(R.id.facility_service_cb);
+        facilityComplimentaryBreakfastCb = findViewById(R.id.facility_complimentary_breakfast_cb);
+        facilityCctvCb = findViewById(R.id.facility_cctv);
+        facilityDiningCb = findViewById(R.id.facility_dining_cb);
+        facilityRestaurantCb = findViewById(R.id.facility_restaurant_cb);
+        sortSpinner = findViewById(R.id.sort_spinner);
+        amountSeekbar = findViewById(R.id.amountSeekBar);
+        minAmountTv = findViewById(R.id.min_amount_tv);
+        maxAmountTv = findViewById(R.id.max_amount_tv);
+        coupleAllowedRbtn = findViewById(R.id.couple_allowed_rbtn);
+        familyAllowedRbtn = findViewById(R.id.family_allowed_rbtn);
+        appltFilterTv = findViewById(R.id.apply_filter_tv);
+        resetFilterTv = findViewById(R.id.reset_filter_tv);
+        backArrowIv = findViewById(R.id.back_arrow_iv);
     }
 }

@@ -54,8 +54,8 @@ public class HotelMapViewActivity extends AppCompatActivity implements OnMapRead
         textView.setText(App.CUSTOMSEARCH.getPlaceName());
         hotelList = new ArrayList<>();
         // Replaces the empty list created on the line above with the unwrapped extra.
-        hotelList = (ArrayList<Hotel>) Parcels.unwrap(getIntent().getParcelableExtra("hotelList"));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        hotelList = Parcels.unwrap(getIntent().getParcelableExtra("hotelList"));
+        recyclerView = findViewById(R.id.recyclerView);
         mAdapter = new HotelMapViewRecyclerAdapter(this, hotelList);
         // The list is horizontal and not reversed, so list position i is hotelList index i, which
         // the marker lookup relies on.

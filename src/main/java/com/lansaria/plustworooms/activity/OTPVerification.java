@@ -49,13 +49,13 @@ public class OTPVerification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otpverification);
 
-        userEmailtv = (TextView) findViewById(R.id.user_email_tv);
-        enteredOtpEt = (EditText) findViewById(R.id.entered_otp_et);
-        verifyOtpLL = (LinearLayout) findViewById(R.id.verify_otp_ll);
-        showMobileNoTv = (TextView) findViewById(R.id.show_mobile_no_tv);
-        changeMobileNoTv = (TextView) findViewById(R.id.change_mobile_number_tv);
-        resendOtpTv = (TextView) findViewById(R.id.resend_otp_tv);
-        progressBar = (ProgressBar) findViewById(R.id.spinKit);
+        userEmailtv = findViewById(R.id.user_email_tv);
+        enteredOtpEt = findViewById(R.id.entered_otp_et);
+        verifyOtpLL = findViewById(R.id.verify_otp_ll);
+        showMobileNoTv = findViewById(R.id.show_mobile_no_tv);
+        changeMobileNoTv = findViewById(R.id.change_mobile_number_tv);
+        resendOtpTv = findViewById(R.id.resend_otp_tv);
+        progressBar = findViewById(R.id.spinKit);
         FadingCircle doubleBounce = new FadingCircle();
         progressBar.setIndeterminateDrawable(doubleBounce);
 

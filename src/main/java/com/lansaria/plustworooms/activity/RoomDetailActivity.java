@@ -579,7 +579,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
             amenityList.add(amenity);
         }
 
-        hotelprofilerecyview = (RecyclerView) findViewById(R.id.hotelprofilerecyview);
+        hotelprofilerecyview = findViewById(R.id.hotelprofilerecyview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         hotelprofilerecyview.setLayoutManager(layoutManager);
         hotelprofilerecyview.setItemAnimator(new DefaultItemAnimator());
@@ -677,53 +677,53 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
 
     private void initViews() {
         scrollView = findViewById(R.id.scrollView);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        checkInDateMonthYearTv = (TextView) findViewById(R.id.check_in_date_month_year_tv);
-        checkOutDateMonthYearTv = (TextView) findViewById(R.id.check_out_date_month_year_tv);
-        minNumImagesTv = (TextView) findViewById(R.id.min_num_images_tv);
-        maxNumImagesTv = (TextView) findViewById(R.id.max_num_images_tv);
-        roomBookLl = (LinearLayout) findViewById(R.id.room_book_ll);
-        signInLl = (LinearLayout) findViewById(R.id.sign_in_ll);
-        hotelNameTv = (TextView) findViewById(R.id.hotel_name_tv);
-        streetSubLocalityCityContryTv = (TextView) findViewById(R.id.street_sub_locality_city_country_tv);
-        roomRatingTv = (TextView) findViewById(R.id.room_rating_tv);
-        roomNoOfreviewsTv = (TextView) findViewById(R.id.room_no_of_reviews_tv);
-        bookedForFirstNameEt = (EditText) findViewById(R.id.booked_for_first_name_et);
-        bookedForLastNameEt = (EditText) findViewById(R.id.booked_for_last_name_et);
-        bookedForEmailIdEt = (EditText) findViewById(R.id.booked_for_email_id_et);
-        bookedForMobileNoEt = (EditText) findViewById(R.id.booked_for_mobile_number_et);
-        bookedForCountryCodeTv = (TextView) findViewById(R.id.booked_for_country_code_tv);
-        specialNoteEt = (EditText) findViewById(R.id.special_note_et);
-        totalAmountTv = (TextView) findViewById(R.id.total_amount_tv);
-        discountAmountTv = (TextView) findViewById(R.id.discount_amount_tv);
-        totalPayableAmountTv = (TextView) findViewById(R.id.total_payable_amount_tv);
-        acceptPolicyCb = (CheckBox) findViewById(R.id.accept_policy_cb);
-        favouriteRoomIv = (ImageView) findViewById(R.id.favourite_room_iv);
-        businessGstinEt = (EditText) findViewById(R.id.business_gstin_et);
-        businessNameEt = (EditText) findViewById(R.id.business_name_et);
-        businessDetailCardView = (CardView) findViewById(R.id.business_detail_cardview);
-        checkInDateLl = (LinearLayout) findViewById(R.id.check_in_date_ll);
-        checkOutDateLl = (LinearLayout) findViewById(R.id.check_out_date_ll);
-        noOfNightTv = (TextView) findViewById(R.id.no_of_night_tv);
-        readAllReviewsTv = (TextView) findViewById(R.id.read_all_reviews_tv);
-        shareImageIv = (ImageView) findViewById(R.id.share_image_iv);
-        isBusinessTrip = (CheckBox) findViewById(R.id.is_business_trip_cb);
-        promocodeEt = (EditText) findViewById(R.id.promocode_et);
-        appliedPromocodeStatusTv = (TextView) findViewById(R.id.applied_promocode_status_tv);
-        applyPromocodeIv = (ImageView) findViewById(R.id.promocode_apply_iv);
-        removePromocodeIv = (ImageView) findViewById(R.id.promocode_remove_iv);
-        promocodeDiscountLl = (LinearLayout) findViewById(R.id.promocode_discount_ll);
-        promocodeDiscountAmountTv = (TextView) findViewById(R.id.promocode_discount_amount_tv);
-        availableWalletMoneyTv = (TextView) findViewById(R.id.available_wallet_money);
-        useWalletmoneyCb = (CheckBox) findViewById(R.id.use_wallet_money_cb);
-        walletMoneyLl = (LinearLayout) findViewById(R.id.wallet_money_ll);
-        walletMoneyUsedTv = (TextView) findViewById(R.id.wallet_money_used_tv);
+        viewPager = findViewById(R.id.viewpager);
+        checkInDateMonthYearTv = findViewById(R.id.check_in_date_month_year_tv);
+        checkOutDateMonthYearTv = findViewById(R.id.check_out_date_month_year_tv);
+        minNumImagesTv = findViewById(R.id.min_num_images_tv);
+        maxNumImagesTv = findViewById(R.id.max_num_images_tv);
+        roomBookLl = findViewById(R.id.room_book_ll);
+        signInLl = findViewById(R.id.sign_in_ll);
+        hotelNameTv = findViewById(R.id.hotel_name_tv);
+        streetSubLocalityCityContryTv = findViewById(R.id.street_sub_locality_city_country_tv);
+        roomRatingTv = findViewById(R.id.room_rating_tv);
+        roomNoOfreviewsTv = findViewById(R.id.room_no_of_reviews_tv);
+        bookedForFirstNameEt = findViewById(R.id.booked_for_first_name_et);
+        bookedForLastNameEt = findViewById(R.id.booked_for_last_name_et);
+        bookedForEmailIdEt = findViewById(R.id.booked_for_email_id_et);
+        bookedForMobileNoEt = findViewById(R.id.booked_for_mobile_number_et);
+        bookedForCountryCodeTv = findViewById(R.id.booked_for_country_code_tv);
+        specialNoteEt = findViewById(R.id.special_note_et);
+        totalAmountTv = findViewById(R.id.total_amount_tv);
+        discountAmountTv = findViewById(R.id.discount_amount_tv);
+        totalPayableAmountTv = findViewById(R.id.total_payable_amount_tv);
+        acceptPolicyCb = findViewById(R.id.accept_policy_cb);
+        favouriteRoomIv = findViewById(R.id.favourite_room_iv);
+        businessGstinEt = findViewById(R.id.business_gstin_et);
+        businessNameEt = findViewById(R.id.business_name_et);
+        businessDetailCardView = findViewById(R.id.business_detail_cardview);
+        checkInDateLl = findViewById(R.id.check_in_date_ll);
+        checkOutDateLl = findViewById(R.id.check_out_date_ll);
+        noOfNightTv = findViewById(R.id.no_of_night_tv);
+        readAllReviewsTv = findViewById(R.id.read_all_reviews_tv);
+        shareImageIv = findViewById(R.id.share_image_iv);
+        isBusinessTrip = findViewById(R.id.is_business_trip_cb);
+        promocodeEt = findViewById(R.id.promocode_et);
+        appliedPromocodeStatusTv = findViewById(R.id.applied_promocode_status_tv);
+        applyPromocodeIv = findViewById(R.id.promocode_apply_iv);
+        removePromocodeIv = findViewById(R.id.promocode_remove_iv);
+        promocodeDiscountLl = findViewById(R.id.promocode_discount_ll);
+        promocodeDiscountAmountTv = findViewById(R.id.promocode_discount_amount_tv);
+        availableWalletMoneyTv = findViewById(R.id.available_wallet_money);
+        useWalletmoneyCb = findViewById(R.id.use_wallet_money_cb);
+        walletMoneyLl = findViewById(R.id.wallet_money_ll);
+        walletMoneyUsedTv = findViewById(R.id.wallet_money_used_tv);
         checkInDate = AppUtil.getDateInArrayFormat(AppUtil.getDateFromString(App.CUSTOMSEARCH.getCheckInDate()));
         checkOutDate = AppUtil.getDateInArrayFormat(AppUtil.getDateFromString(App.CUSTOMSEARCH.getCheckOutDate()));
         noOfNight = AppUtil.getNoOfDays(AppUtil.getOnlyDateFromString(App.CUSTOMSEARCH.getCheckInDate()),
                 AppUtil.getOnlyDateFromString(App.CUSTOMSEARCH.getCheckOutDate()));
-        guestInfoLl = (LinearLayout) findViewById(R.id.guest_info_ll);
-        termsTv = (TextView) findViewById(R.id.test_tv);
+        guestInfoLl = findViewById(R.id.guest_info_ll);
+        termsTv = findViewById(R.id.test_tv);
     }
 
     private void isFavouriteHotel() {

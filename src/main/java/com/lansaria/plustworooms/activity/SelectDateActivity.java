@@ -35,18 +35,18 @@ public class SelectDateActivity extends AppCompatActivity {
         setContentView(R.layout.hotel_select_checkin_checkout);
         //code is to start intent of details activity
         final int code = getIntent().getIntExtra("code",0);
-        selectDateDoneIv = (ImageView) findViewById(R.id.toolbar_right_tick_iv);
-        checkInLayoutLl = (LinearLayout) findViewById(R.id.check_in_layout_ll);
-        checkOutLayoutLl = (LinearLayout) findViewById(R.id.check_out_layout_ll);
-        checkInCalendar = (CalendarView) findViewById(R.id.calendar_view);
-        checkOutCalendar = (CalendarView) findViewById(R.id.calendar_view1);
-        checkInDateTv = (TextView) findViewById(R.id.check_in_date_tv);
-        checkInDayTv = (TextView) findViewById(R.id.check_in_day_tv);
-        checkInMonthYearTv = (TextView) findViewById(R.id.check_in_month_year_tv);
-        checkOutDateTv = (TextView) findViewById(R.id.check_out_date_tv);
-        checkOutDayTv = (TextView) findViewById(R.id.check_out_day_tv);
-        checkInTitleTv = (TextView) findViewById(R.id.check_in_title_tv);
-        checkOutTitleTv = (TextView) findViewById(R.id.check_out_title_tv);
+        selectDateDoneIv = findViewById(R.id.toolbar_right_tick_iv);
+        checkInLayoutLl = findViewById(R.id.check_in_layout_ll);
+        checkOutLayoutLl = findViewById(R.id.check_out_layout_ll);
+        checkInCalendar = findViewById(R.id.calendar_view);
+        checkOutCalendar = findViewById(R.id.calendar_view1);
+        checkInDateTv = findViewById(R.id.check_in_date_tv);
+        checkInDayTv = findViewById(R.id.check_in_day_tv);
+        checkInMonthYearTv = findViewById(R.id.check_in_month_year_tv);
+        checkOutDateTv = findViewById(R.id.check_out_date_tv);
+        checkOutDayTv = findViewById(R.id.check_out_day_tv);
+        checkInTitleTv = findViewById(R.id.check_in_title_tv);
+        checkOutTitleTv = findViewById(R.id.check_out_title_tv);
         /**
          * Start intent according to code and if both date ceid and checkin is selected
          * Correctly and Set Tv in parent activity
@@ -95,7 +95,7 @@ public class SelectDateActivity extends AppCompatActivity {
                 checkOutdateSelected();
             }
         });
-        checkOutMonthYearTv = (TextView) findViewById(R.id.check_out_month_year_tv);
+        checkOutMonthYearTv = findViewById(R.id.check_out_month_year_tv);
 
 
         //open the check in or check out calendar according to code

@@ -30,15 +30,15 @@ public class SelectRoomActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_room);
-        toolbarBackArrowIv = (ImageView) findViewById(R.id.toolbar_back_arrow_iv);
-        toolbarHotelNameDateRoomTv = (TextView) findViewById(R.id.toolbar_hotel_name_date_room_tv);
+        toolbarBackArrowIv = findViewById(R.id.toolbar_back_arrow_iv);
+        toolbarHotelNameDateRoomTv = findViewById(R.id.toolbar_hotel_name_date_room_tv);
         Hotel hotel = Parcels.unwrap(getIntent().getParcelableExtra("Hotel"));
         String[] checkInDateArray=AppUtil.getDateInArrayFormat(AppUtil.getDateFromString(App.CUSTOMSEARCH.getCheckInDate()));
         String[] checkOutDateArray=AppUtil.getDateInArrayFormat(AppUtil.getDateFromString(App.CUSTOMSEARCH.getCheckOutDate()));
         toolbarHotelNameDateRoomTv.setText(hotel.getName()+" | "+checkInDateArray[1]+" "+checkInDateArray[2]+" - "+checkOutDateArray[1]+" "+checkOutDateArray[2]);
 
         //to display list recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(SelectRoomActivity.this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        progressBar = (ProgressBar) findViewById(R.id.spinKit);
+        progressBar = findViewById(R.id.spinKit);
         Circle doubleBounce = new Circle();
         progressBar.setIndeterminateDrawable(doubleBounce);
 

@@ -69,16 +69,16 @@ public class UserCompleteRegistrationActivity extends AppCompatActivity {
         callBackId = intent.getIntExtra("callBackId", 0);
         mSharedPreference = getSharedPreferences("loginPreferences", Context.MODE_PRIVATE);
         mEditor = mSharedPreference.edit();
-        dobTv = (TextView) findViewById(R.id.dob_tv);
-        genderEt = (TextView) findViewById(R.id.gender_et);
-        userNameTv = (TextView) findViewById(R.id.user_name_tv);
-        userEmailTv = (TextView) findViewById(R.id.user_email_tv);
-        userMobileNoTv = (TextView) findViewById(R.id.user_mobile_no_tv);
-        userPasswordEt = (EditText) findViewById(R.id.user_password_et);
-        userReferralCodeEt = (EditText) findViewById(R.id.user_referral_code_et);
-        completeRegistrationbtn = (Button) findViewById(R.id.complete_registration_btn);
-        userImageIv = (ImageView) findViewById(R.id.user_image_iv);
-        bottomLinearLl = (LinearLayout) findViewById(R.id.bottom_linear);
+        dobTv = findViewById(R.id.dob_tv);
+        genderEt = findViewById(R.id.gender_et);
+        userNameTv = findViewById(R.id.user_name_tv);
+        userEmailTv = findViewById(R.id.user_email_tv);
+        userMobileNoTv = findViewById(R.id.user_mobile_no_tv);
+        userPasswordEt = findViewById(R.id.user_password_et);
+        userReferralCodeEt = findViewById(R.id.user_referral_code_et);
+        completeRegistrationbtn = findViewById(R.id.complete_registration_btn);
+        userImageIv = findViewById(R.id.user_image_iv);
+        bottomLinearLl = findViewById(R.id.bottom_linear);
 
         Picasso.get()
                 .load(uri)
@@ -233,10 +233,10 @@ public class UserCompleteRegistrationActivity extends AppCompatActivity {
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setCancelable(true);
         myDialog.setContentView(R.layout.gender_popup);
-        ImageView crossImv = (ImageView) myDialog.findViewById(R.id.cross_imv);
-        LinearLayout maleLl = (LinearLayout) myDialog.findViewById(R.id.male_ll);
-        LinearLayout femaleLl = (LinearLayout) myDialog.findViewById(R.id.female_ll);
-        LinearLayout othersLl = (LinearLayout) myDialog.findViewById(R.id.others_ll);
+        ImageView crossImv = myDialog.findViewById(R.id.cross_imv);
+        LinearLayout maleLl = myDialog.findViewById(R.id.male_ll);
+        LinearLayout femaleLl = myDialog.findViewById(R.id.female_ll);
+        LinearLayout othersLl = myDialog.findViewById(R.id.others_ll);
 
         maleLl.setOnClickListener(new View.OnClickListener() {
             @Override

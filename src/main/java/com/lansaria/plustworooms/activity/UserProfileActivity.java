@@ -120,7 +120,7 @@ public class UserProfileActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call,
                 // so no call permission is needed.
-                String helpLineNumber = "tel:" + (String) App.APPCONFIGMAP.get("helpline_number");
+                String helpLineNumber = "tel:" + App.APPCONFIGMAP.get("helpline_number");
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse(helpLineNumber));
                 startActivity(callIntent);

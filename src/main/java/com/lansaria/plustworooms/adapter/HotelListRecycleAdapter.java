@@ -45,13 +45,13 @@ public class HotelListRecycleAdapter extends RecyclerView.Adapter<HotelListRecyc
         ImageView hotelImageIv;
         public MyViewHolder(View view) {
             super(view);
-            hotelNameTv = (TextView) view.findViewById(R.id.hotel_name_tv);
-            hotelImageIv = (ImageView) view.findViewById(R.id.hotel_image_iv);
-            hotelRoomDiscountPercentTv = (TextView) view.findViewById(R.id.hotel_room_discount_percent_tv);
-            hotelRoomPreviousPriceTv = (TextView) view.findViewById(R.id.hotel_room_previous_price_tv);
-            hotelRoomPriceTv = (TextView) view.findViewById(R.id.hotel_room_price_tv);
-            hotelRoomRatingTv = (TextView) view.findViewById(R.id.hotel_room_rating_tv);
-            hotelSubLoaclityCityTv = (TextView)view.findViewById(R.id.sub_locality_city_tv);
+            hotelNameTv = view.findViewById(R.id.hotel_name_tv);
+            hotelImageIv = view.findViewById(R.id.hotel_image_iv);
+            hotelRoomDiscountPercentTv = view.findViewById(R.id.hotel_room_discount_percent_tv);
+            hotelRoomPreviousPriceTv = view.findViewById(R.id.hotel_room_previous_price_tv);
+            hotelRoomPriceTv = view.findViewById(R.id.hotel_room_price_tv);
+            hotelRoomRatingTv = view.findViewById(R.id.hotel_room_rating_tv);
+            hotelSubLoaclityCityTv = view.findViewById(R.id.sub_locality_city_tv);
             // Set once per holder, since holders are reused across rows; OR-ing keeps the existing
             // paint flags while adding the strike-through.
             hotelRoomPreviousPriceTv.setPaintFlags(hotelRoomPreviousPriceTv.getPaintFlags() |   Paint.STRIKE_THRU_TEXT_FLAG);
@@ -101,12 +101,11 @@ public class HotelListRecycleAdapter extends RecyclerView.Adapter<HotelListRecyc
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Hotel hotel1 = hotelList.get(position);
                             Intent intent = new Intent(context, SelectRoomActivity.class);
                             Bundle args = new Bundle();
                             // The hotel travels as a Parceler wrapper under the key "Hotel", so
                             // the receiving activity must unwrap the same key.
-                            args.putParcelable("Hotel", Parcels.wrap(hotel1));
+                            args.putParcelable("Hotel", Parcels.wrap(hotel));
                             intent.putExtras(args);
                             context.startActivity(intent);
                         }

@@ -42,13 +42,13 @@ public class HotelMapViewRecyclerAdapter extends RecyclerView.Adapter<HotelMapVi
 
         public MyViewHolder(View view) {
             super(view);
-            subLocalityCityTv = (TextView) view.findViewById(R.id.sub_locality_city_tv);
-            hotelNameTv = (TextView) view.findViewById(R.id.hotel_name_tv);
-            hotelRoomPreviousPriceTv = (TextView) view.findViewById(R.id.hotel_room_previous_price_tv);
-            hotelRoomPriceTv = (TextView) view.findViewById(R.id.hotel_room_price_tv);
-            hotelRoomDiscountPercentTv = (TextView) view.findViewById(R.id.hotel_room_discount_percent_tv);
-            roomImageIv = (ImageView) view.findViewById(R.id.room_image_iv);
-            hotelRoomRatingTv = (TextView) view.findViewById(R.id.hotel_room_rating_tv);
+            subLocalityCityTv = view.findViewById(R.id.sub_locality_city_tv);
+            hotelNameTv = view.findViewById(R.id.hotel_name_tv);
+            hotelRoomPreviousPriceTv = view.findViewById(R.id.hotel_room_previous_price_tv);
+            hotelRoomPriceTv = view.findViewById(R.id.hotel_room_price_tv);
+            hotelRoomDiscountPercentTv = view.findViewById(R.id.hotel_room_discount_percent_tv);
+            roomImageIv = view.findViewById(R.id.room_image_iv);
+            hotelRoomRatingTv = view.findViewById(R.id.hotel_room_rating_tv);
 
         }
     }
@@ -86,14 +86,13 @@ public class HotelMapViewRecyclerAdapter extends RecyclerView.Adapter<HotelMapVi
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Hotel hotel1 = hotelList.get(position);
                         // Every tap shows the hotel id as a toast before opening the room screen.
                         Toast.makeText(context, hotel.getId() + "", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context, SelectRoomActivity.class);
                         Bundle args = new Bundle();
                         // Key "Hotel" must match what the receiving activity unwraps, as in the
                         // list adapter.
-                        args.putParcelable("Hotel", Parcels.wrap(hotel1));
+                        args.putParcelable("Hotel", Parcels.wrap(hotel));
                         intent.putExtras(args);
                         context.startActivity(intent);
                     }

@@ -35,8 +35,8 @@ public class HotelProfileAdapter extends RecyclerView.Adapter<HotelProfileAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            facilityName = (TextView) view.findViewById(R.id.hp_name);
-            facilityImage = (ImageView) view.findViewById(R.id.hp_img);
+            facilityName = view.findViewById(R.id.hp_name);
+            facilityImage = view.findViewById(R.id.hp_img);
         }
     }
 

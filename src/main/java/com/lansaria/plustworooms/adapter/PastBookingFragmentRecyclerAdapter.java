@@ -49,13 +49,13 @@ public class PastBookingFragmentRecyclerAdapter extends RecyclerView.Adapter<Pas
 
             subtitle = view.findViewById(R.id.subtitle);
             subtitleColors = subtitle.getTextColors();
-            hotelNameTv = (TextView) view.findViewById(R.id.hotel_name_tv);
-            checkInDateMonthYearTv = (TextView) view.findViewById(R.id.check_in_date_month_year_tv);
-            totalPayableAmountTv = (TextView) view.findViewById(R.id.total_payable_amount_tv);
-            roomCategoryTv = (TextView)view.findViewById(R.id.room_category_tv);
-            submitFeedbackLl = (LinearLayout)view.findViewById(R.id.submit_feedback_ll);
-            downloadInvoiceLl = (LinearLayout)view.findViewById(R.id.download_invoice_ll);
-            makePaymentLl = (LinearLayout)view.findViewById(R.id.make_payment_ll);
+            hotelNameTv = view.findViewById(R.id.hotel_name_tv);
+            checkInDateMonthYearTv = view.findViewById(R.id.check_in_date_month_year_tv);
+            totalPayableAmountTv = view.findViewById(R.id.total_payable_amount_tv);
+            roomCategoryTv = view.findViewById(R.id.room_category_tv);
+            submitFeedbackLl = view.findViewById(R.id.submit_feedback_ll);
+            downloadInvoiceLl = view.findViewById(R.id.download_invoice_ll);
+            makePaymentLl = view.findViewById(R.id.make_payment_ll);
 
             // Listeners are attached once per holder and read getAdapterPosition() at click time,
             // so they report the row currently bound. During a removal animation that value can be
