@@ -99,6 +99,7 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
     private TextView bookedForCountryCodeTv;
     private TextView totalAmountTv, totalPayableAmountTv, discountAmountTv;
     private ImageView favouriteRoomIv, shareImageIv;
+    private Target shareTarget;
     private FirebaseAuth mAuth;
     private Hotel hotel;
     private Address address;
@@ -845,7 +846,8 @@ public class RoomDetailActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     private void shareImage(String url, final Context context) {
-        Picasso.get().load(url).into(new Target() {
+        // Picasso keeps a target only weakly, so the field holds it until the image arrives.
+        Picasso.get().load(url).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
