@@ -43,8 +43,10 @@ public class HotelListRecycleAdapter extends RecyclerView.Adapter<HotelListRecyc
         TextView hotelNameTv, hotelRoomPreviousPriceTv, hotelRoomPriceTv, hotelRoomDiscountPercentTv, hotelRoomRatingTv,hotelSubLoaclityCityTv;
 
         ImageView hotelImageIv;
+        final ViewGroup.LayoutParams rowParams;
         public MyViewHolder(View view) {
             super(view);
+            rowParams = view.getLayoutParams();
             hotelNameTv = view.findViewById(R.id.hotel_name_tv);
             hotelImageIv = view.findViewById(R.id.hotel_image_iv);
             hotelRoomDiscountPercentTv = view.findViewById(R.id.hotel_room_discount_percent_tv);
@@ -80,7 +82,7 @@ public class HotelListRecycleAdapter extends RecyclerView.Adapter<HotelListRecyc
                 if (hotel.getRooms().size() > 0) {
                     // A reused holder may have been collapsed for a hotel without rooms: the
                     // row layout's size and visibility come back.
-                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    holder.itemView.setLayoutParams(holder.rowParams);
                     holder.itemView.setVisibility(View.VISIBLE);
                     Picasso.get().load(hotel.getImageLink()).fit().centerCrop().placeholder(R.drawable.placeholder).error(R.drawable.placeholder_error).into(holder.hotelImageIv);
                     // Only index 0 is shown, so the room list must be non-empty here, which the

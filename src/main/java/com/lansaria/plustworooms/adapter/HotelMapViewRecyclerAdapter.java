@@ -39,9 +39,11 @@ public class HotelMapViewRecyclerAdapter extends RecyclerView.Adapter<HotelMapVi
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView hotelNameTv, hotelRoomPreviousPriceTv, hotelRoomPriceTv, hotelRoomDiscountPercentTv, hotelRoomRatingTv, subLocalityCityTv;
         private ImageView roomImageIv;
+        private final ViewGroup.LayoutParams rowParams;
 
         public MyViewHolder(View view) {
             super(view);
+            rowParams = view.getLayoutParams();
             subLocalityCityTv = view.findViewById(R.id.sub_locality_city_tv);
             hotelNameTv = view.findViewById(R.id.hotel_name_tv);
             hotelRoomPreviousPriceTv = view.findViewById(R.id.hotel_room_previous_price_tv);
@@ -69,8 +71,8 @@ public class HotelMapViewRecyclerAdapter extends RecyclerView.Adapter<HotelMapVi
         if (hotel.getRooms() != null) {
             if (hotel.getRooms().size() > 0) {
                 // A reused holder may have been collapsed for a hotel without rooms: the row
-                // layout's 300dp width, its height and visibility come back.
-                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(Math.round(300 * context.getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT));
+                // layout's size and visibility come back.
+                holder.itemView.setLayoutParams(holder.rowParams);
                 holder.itemView.setVisibility(View.VISIBLE);
                 Picasso.get().load(hotel.getImageLink()).fit().centerCrop().placeholder(R.drawable.placeholder).error(R.drawable.placeholder_error).into(holder.roomImageIv);
                 // Every price shown comes from the first room, which the size check guarantees

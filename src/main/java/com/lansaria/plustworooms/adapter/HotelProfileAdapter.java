@@ -32,9 +32,11 @@ public class HotelProfileAdapter extends RecyclerView.Adapter<HotelProfileAdapte
     public class MyViewHolder extends RecyclerView.ViewHolder {
        TextView facilityName;
        ImageView facilityImage;
+       final ViewGroup.LayoutParams rowParams;
 
         public MyViewHolder(View view) {
             super(view);
+            rowParams = view.getLayoutParams();
             facilityName = view.findViewById(R.id.hp_name);
             facilityImage = view.findViewById(R.id.hp_img);
         }
@@ -58,7 +60,7 @@ public class HotelProfileAdapter extends RecyclerView.Adapter<HotelProfileAdapte
             // A reused holder may have been collapsed for a disabled facility: the row layout's
             // size and visibility come back.
             holder.itemView.setVisibility(View.VISIBLE);
-            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder.itemView.setLayoutParams(holder.rowParams);
             // getHpimg is passed to setImageResource, so it must be a drawable resource id.
             holder.facilityImage.setImageResource(hotelList.get(i).getHpimg());
             holder.facilityName.setText(hotelList.get(i).getHpname());
