@@ -53,14 +53,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
 
     private void generateCheckSum() {
 
-        Retrofit retrofit = new
-                Retrofit.Builder()
-                .baseUrl(PaytmApi.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(NetworkService.MAIN_THREAD)
-                .build();
-
-        final PaytmApi api = retrofit.create(PaytmApi.class);
+        final PaytmApi api = paytmApi();
 
         PaytmDB paytmDb = new PaytmDB();
         paytmDb.setCustId(booking.getUser().getId() + "");
@@ -100,6 +93,18 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
         OkHttpClient okHttpClient = builder.build();
     }
 
+    /** The checksum server's client; its callbacks run on the main thread. */
+    private static PaytmApi paytmApi() {
+        Retrofit retrofit = new
+                Retrofit.Builder()
+                .baseUrl(PaytmApi.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(NetworkService.MAIN_THREAD)
+                .build();
+
+        return retrofit.create(PaytmApi.class);
+    }
+
     private void initializePaytmPayment(PaytmDB paytmDb) {
 
         //Using the Staging service, for live use PaytmPGService.getProductionService()
@@ -132,14 +137,7 @@ public class TestActivity extends AppCompatActivity implements PaytmPaymentTrans
             map.put(key,String.valueOf(inResponse.get(key)));
         }
         Log.d("hello",map.toString());
-        Retrofit retrofit = new
-                Retrofit.Builder()
-                .baseUrl(PaytmApi.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(NetworkService.MAIN_THREAD)
-                .build();
-
-        final PaytmApi api = retrofit.create(PaytmApi.class);
+        final PaytmApi api = paytmApi();
         api.verifyCheckSum(map).enqueue(new Callback<TreeMap<String, String>>() {
             @Override
             public void onResponse(Call<TreeMap<String, String>> call, Response<TreeMap<String, String>> response) {
